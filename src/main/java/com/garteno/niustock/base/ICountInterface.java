@@ -1,0 +1,10 @@
+package com.garteno.niustock.base;
+
+/**
+ * Implemented by screens that report a page name through getPageName.
+ */
+public interface ICountInterface {
+
+    String getPageName();
+
+}

@@ -1,0 +1,345 @@
+package com.garteno.niustock.brirovo.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.garteno.niustock.R;
+import com.garteno.niustock.brirovo.QHTConfig;
+import com.garteno.niustock.brirovo.entity.SecuUrlEntity;
+import com.garteno.niustock.brirovo.entity.SignInfoEntity;
+import com.garteno.niustock.brirovo.util.H5UrlUtil;
+import com.garteno.niustock.brirovo.util.ImageLoader;
+import com.garteno.niustock.brirovo.view.CompanyMenuView;
+import com.garteno.niustock.brirovo.view.MenuPopWindow;
+import com.garteno.niustock.brirovo.view.titlebar.RefreshTitleBar;
+import com.garteno.niustock.brirovo.web.WebViewHelper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.cordova.Config;
+import org.apache.cordova.CordovaChromeClient;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewClient;
+
+/**
+ * 资金转账（静态H5容器）
+ */
+public class CapitalTransferH5Activity extends Activity implements CordovaInterface, View.OnClickListener {
+	private final ExecutorService threadPool = Executors.newCachedThreadPool();
+
+	private RefreshTitleBar titleBar;
+
+	private CordovaWebView cordovaWebView;
+	private CordovaPlugin cordovaPlugin;
+	private String url = "";
+	
+	private ToggleButton tbtnTrans, tbtnWithdraw;
+
+	// 公司切换
+	private RelativeLayout rlCompanyLayout, popupBackground;
+    private MenuPopWindow companyPopWindow;
+    private ImageView ivLogo, ivClose;
+    private TextView tvCompanyName;
+	private static ProgressBar progressBar;
+
+	// 类型：转入、转出
+	public static final int TYPE_TRANS = 0;
+	public static final int TYPE_WITHDRAW = 1;
+	private static final String KEY_TYPE = "keyType"; // 类型
+	private int type = TYPE_TRANS;
+	
+	public static void show(Context context, int type) {
+		Intent intent = new Intent(context, CapitalTransferH5Activity.class);
+		intent.putExtra(KEY_TYPE, type);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.trade_capital_transfer_h5);
+		type = getIntent().getIntExtra(KEY_TYPE, TYPE_TRANS);
+		initViews();
+		initTitleBar();
+		if (QHTConfig.CUSTOMER_CHOICE) {
+			initCompanyView();
+        }
+		initWebView();
+		changeBuySell(type);
+	}
+	
+	/**
+     * 初始化公司选择器
+     */
+    private void initCompanyView() {
+    	// 企业选择器
+        CompanyMenuView menuView = new CompanyMenuView(getActivity(), QHTConfig.getInstance().signInfoList);
+        companyPopWindow = new MenuPopWindow(getActivity(), menuView.getView());
+        menuView.setCallBack(new CompanyMenuView.CompanyCallBack() {
+            
+            @Override
+            public void onItemClick(int position) {
+            	companyPopWindow.hidePop();
+                popupBackground.setVisibility(View.GONE);
+                changeOrientation(true);
+                SignInfoEntity obj = QHTConfig.getInstance().signInfoList.get(position);
+                if (obj.getCompanyId() != QHTConfig.getInstance().getCurCompanyEntity().getCompanyId()) {
+                	QHTConfig.getInstance().setCurCompanyEntity(obj);
+                	changeBuySell(type);
+                }
+            }
+        });
+    }
+    
+    private void changeOrientation(boolean isOpen) {
+        if (isOpen) {
+        	ivClose.setImageResource(R.drawable.icon_arrow_close);
+        } else {
+        	ivClose.setImageResource(R.drawable.icon_arrow_open);
+        }
+    }
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (QHTConfig.CUSTOMER_CHOICE) {
+            companyPopWindow.hidePop();
+            popupBackground.setVisibility(View.GONE);
+        }
+    }
+    
+    @Override
+    public void onResume() {
+    	super.onResume();
+    };
+
+	/**
+	 * 转入转出切换逻辑
+	 * @param type
+	 */
+	private void changeBuySell(int type) {
+		// 换公司选择
+		int companyId = QHTConfig.getInstance().getCurCompanyEntity().getCompanyId();
+	    SecuUrlEntity obj = QHTConfig.getInstance().secuUrlMap.get(companyId); 
+	    if (obj == null)
+	    	return;
+    	ImageLoader.getInstance().DisplayImage(
+    			H5UrlUtil.getCompanyLogoUrl(obj.LOGO_URL), ivLogo, false);
+    	tvCompanyName.setText(obj.COMPANY_NAME + " " 
+    			+ QHTConfig.getInstance().getCurCompanyEntity().getCuacctCode());
+    	String companyUrl = obj.TRADE_URL;
+    	String path = null;
+		switch (type) {
+		case TYPE_WITHDRAW:
+			tbtnTrans.setChecked(false);
+			tbtnWithdraw.setChecked(true);
+			path = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_WITHDRAW_URL");
+			break;
+		case TYPE_TRANS:
+		default:
+			tbtnTrans.setChecked(true);
+			tbtnWithdraw.setChecked(false);
+			path = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_TRANS_URL");
+			break;
+		}
+		if (path != null) {
+    		url = H5UrlUtil.getUrl(companyUrl, path, companyId);
+    		if (!url.equals(cordovaWebView.getUrl()))
+    			cordovaWebView.loadUrl(url);
+    	}
+	}
+	
+	protected void initViews() {
+		cordovaWebView = (CordovaWebView) findViewById(R.id.cordovaWebView);
+		titleBar = (RefreshTitleBar) findViewById(R.id.titlebar);
+		tbtnTrans = (ToggleButton) findViewById(R.id.trans);
+		tbtnWithdraw = (ToggleButton) findViewById(R.id.withdraw);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		
+		tbtnTrans.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				type = TYPE_TRANS;
+				changeBuySell(type);
+			}
+		});
+
+		tbtnWithdraw.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				type = TYPE_WITHDRAW;
+				changeBuySell(type);
+			}
+		});
+		
+		rlCompanyLayout = (RelativeLayout) findViewById(R.id.rlCompanyLayout);
+		ivLogo = (ImageView) findViewById(R.id.ivLogo);
+		tvCompanyName = (TextView) findViewById(R.id.tvCompanyName);
+		ivClose = (ImageView) findViewById(R.id.ivClose);
+		if (QHTConfig.CUSTOMER_CHOICE) {
+			rlCompanyLayout.setOnClickListener(this);
+			popupBackground = (RelativeLayout) findViewById(R.id.popupBackground);
+			popupBackground.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					companyPopWindow.hidePop();
+	                popupBackground.setVisibility(View.GONE);
+	                changeOrientation(true);
+				}
+			});
+		} else {
+			rlCompanyLayout.setVisibility(View.GONE);
+			ivClose.setVisibility(View.GONE);
+		}
+	}
+
+	private void initWebView() {
+		Config.init(this);
+		Config.addWhiteListEntry("*", true);
+		// 设置为自定义的UA
+        WebViewHelper.setUserAgent(cordovaWebView);
+        // 定制WebView
+        WebViewHelper.initWebViewSetting(cordovaWebView);
+        
+		cordovaWebView.setWebViewClient(new CordovaWebViewClient(this, cordovaWebView) {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				Log.e("shouldOverrideUrlLoading", url);
+				return true;
+			}
+			
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				Log.e("onPageFinished", url);
+				cordovaWebView.clearHistory();
+			}
+			
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				Log.e("onPageStarted", url);
+			}
+		});
+
+		cordovaWebView.setWebChromeClient(new CordovaChromeClient(this, cordovaWebView) {
+
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				super.onProgressChanged(view, newProgress);
+				progressBar.setProgress(newProgress);
+				Log.e("onProgressChanged", "");
+				if (newProgress == 100) {
+					progressBar.setVisibility(View.GONE);
+					titleBar.stopRefresh();
+				}
+				else {
+					if (progressBar.getVisibility() == View.GONE)
+						progressBar.setVisibility(View.VISIBLE);
+				}
+			}
+
+		});
+	}
+
+	private void initTitleBar() {
+		titleBar.setLeftLis(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onBack();
+			}
+		});
+		titleBar.setRefreshLis(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				titleBar.startRefresh();
+				cordovaWebView.reload(); 
+			}
+		});
+	}
+
+	public void onBack() {
+		if(cordovaWebView.backHistory()){
+			cordovaWebView.canGoBack();
+		}else{
+			onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cordovaWebView.handleDestroy();
+	}
+
+	@Override
+	public Activity getActivity() {
+		return this;
+	}
+
+	@Override
+	public ExecutorService getThreadPool() {
+		return threadPool;
+	}
+
+	@Override
+	public Object onMessage(String id, Object data) {
+		return null;
+	}
+
+	@Override
+	public void setActivityResultCallback(CordovaPlugin plugin) {
+		cordovaPlugin = plugin;
+	}
+
+	@Override
+	public void startActivityForResult(CordovaPlugin plugin, Intent intent, int requestCode) {
+		cordovaPlugin = plugin;
+		startActivityForResult(intent, requestCode);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (cordovaPlugin != null) {
+			cordovaPlugin.onActivityResult(requestCode, resultCode, intent);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rlCompanyLayout:
+			companyPopWindow.changeShow(rlCompanyLayout, popupBackground);
+			changeOrientation(!companyPopWindow.isShowing());
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.garteno.niustock.mvp.model.imple;
+
+public interface IOnDialog {
+    void showDialog(String text);
+
+    void hideDialog();
+}

@@ -1,0 +1,7 @@
+package com.garteno.niustock.mvp.model.imple;
+
+import com.garteno.niustock.net.HttpVolleyListener;
+
+public interface ISelectStockModel {
+    void getStock(String searchStock, int pageNum, int pageSize, HttpVolleyListener listener);
+}

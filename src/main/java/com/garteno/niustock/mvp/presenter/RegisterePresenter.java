@@ -1,0 +1,314 @@
+package com.garteno.niustock.mvp.presenter;
+
+import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garteno.niustock.R;
+import com.garteno.niustock.mvp.bean.RegisteredBean;
+import com.garteno.niustock.mvp.model.CodeModel;
+import com.garteno.niustock.mvp.model.RegisteredModel;
+import com.garteno.niustock.mvp.model.imple.ICodeModel;
+import com.garteno.niustock.mvp.model.imple.IRegisteredModel;
+import com.garteno.niustock.mvp.view.IRegisteredView;
+import com.garteno.niustock.net.HttpVolleyListener;
+import com.garteno.niustock.util.LogUtil;
+import com.garteno.niustock.util.OnFinish;
+import com.garteno.niustock.util.TimeCount;
+import com.garteno.niustock.util.Tools;
+
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 注册presenter
+ */
+public class RegisterePresenter {
+
+    private IRegisteredView IRegisteredView;
+    private IRegisteredModel IRegisteredModel;
+    private Context Context;
+    private String Tag;
+    private TimerTask timerTask;
+    private String cookiesCode;
+    private ICodeModel ICodeModel;
+    private TimeCount TimeCount;
+    public static final int PHONE_TYPE = 0;
+    public static final int CODE_TYPE = 1;
+    public static final int IS_CHECKBOX_TYPE = 2;
+    public static final int PASSWORD = 3;
+    /**
+     * The "Next" button is enabled only when all four flags are true. The checkbox flag starts
+     * true, so the agreement counts as accepted until the view reports otherwise.
+     */
+    private boolean isPhoneComplete = false;
+    private boolean isCodeComplete = false;
+    private boolean isCheckBoxComplete = true;
+    private boolean isPassword = false;
+
+    public RegisterePresenter(IRegisteredView IRegisteredView, Context context) {
+        this.IRegisteredView = IRegisteredView;
+        Context = context;
+        Tag = context.getClass().getSimpleName();
+        IRegisteredModel = new RegisteredModel();
+        ICodeModel = new CodeModel();
+    }
+
+    /**
+     * 判断是否为空
+     */
+    public boolean isNull(String phone, String code, boolean isReadingAgreement) {
+        // Returns true if any check fails. Checks run in the order phone, code, agreement, and
+        // only the first failing message is shown.
+        boolean isNull = true;
+        if (Tools.isNull(phone)) {
+            Toast.makeText(Context, R.string.not_phonenumber, Toast.LENGTH_SHORT).show();
+        } else if (Tools.isNull(code)) {
+            Toast.makeText(Context, Context.getResources().getString(R.string.not_code), Toast.LENGTH_SHORT).show();
+        } else if (!isReadingAgreement) {
+            Toast.makeText(Context, R.string.agreement, Toast.LENGTH_SHORT).show();
+        } else {
+            isNull = false;
+        }
+        return isNull;
+    }
+
+    /**
+     * 保存手机号码 验证码和 阅读协议
+     */
+    public RegisteredBean savaRegisteredBean(String phone, String code, boolean isReadingAgreement) {
+        IRegisteredModel.setPhone(phone);
+        IRegisteredModel.setCode(code);
+        IRegisteredModel.isReadingAgreement(isReadingAgreement);
+        return IRegisteredModel.getRegisteredInfo();
+    }
+
+    public void toAgreement() {
+        IRegisteredView.toAgreement();
+    }
+
+    public void selectionProtocol(boolean isReadingAgreement) {
+        IRegisteredView.selectionProtocol(isReadingAgreement);
+    }
+
+
+    /**
+     * 请求服务器获取验证码
+     */
+    public void getCodeAction(String phone, TextView TextView) {
+        if (Tools.isNull(phone)) {
+            showErr(Context.getResources().getString(R.string.not_phonenumber));
+        } else if (!Tools.isPhone(phone)) {
+            showErr(Context.getResources().getString(R.string.inputCorrectPhone));
+        } else {
+            // On success cookiesCode holds the tokenId, which nextPerfect later sends with the
+            // code. If the key is missing, the previous value is kept.
+            ICodeModel.getCode(phone, "0", new HttpVolleyListener() {
+
+                @Override
+                public void onSuccessResponse(Object response) {
+                    JSONObject obj = (JSONObject) response;
+                    try {
+                        cookiesCode = obj.getString("tokenId");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onErrorResponse(Object error) {
+                    error(error);
+                }
+            });
+
+            // The countdown starts as soon as the request is sent, without waiting for the reply.
+            // It runs 60000 ms in 1000 ms ticks, so 60 ticks.
+            TimeCount = new TimeCount(Context, TextView, 60000L, 1000L);
+            TimeCount.setOnFinish(new OnFinish() {
+                @Override
+                public void finish() {
+                    IRegisteredView.OnTimeFinish();
+                }
+            });
+            TimeCount.start();
+        }
+    }
+
+    private String getError(String error) {
+        String mErr = null;
+        // Only MobileConflict, BadRequest and unrecognised codes stop the countdown.
+        // InvalidMobile, ResendTooOften and InvalidCode leave it running, so the button stays
+        // locked.
+        if (error.equals("InvalidMobile")) {
+            mErr = Context.getString(R.string.InvalidNumber);
+        } else if (error.equals("MobileConflict")) {
+            mErr = Context.getString(R.string.ExistingNumber);
+            closeTimeCount();
+        } else if (error.equals("ResendTooOften")) {
+            mErr = Context.getString(R.string.RequestTimeShort);
+        } else if (error.equals("InvalidCode")) {
+            mErr = Context.getString(R.string.InvalidCode);
+        } else if (error.equals("tinyESB\\util\\exceptions\\BadRequest")) {
+            mErr = Context.getString(R.string.Get_Code);
+            closeTimeCount();
+        } else {
+            mErr = Context.getString(R.string.GetCodeError);
+            closeTimeCount();
+        }
+        return mErr;
+    }
+
+
+    public void closeTimeCount() {
+        if (TimeCount != null) {
+            // onFinish is called directly so the finish handling runs now rather than after 60 s.
+            // Clearing the field then makes isGetCodeComplete return true.
+            TimeCount.onFinish();
+            TimeCount.cancel();
+            TimeCount = null;
+        }
+    }
+
+    public void finish() {
+        IRegisteredView.Close();
+        // Cancels without calling onFinish, unlike closeTimeCount.
+        if (TimeCount != null) {
+            TimeCount.cancel();
+            TimeCount = null;
+        }
+    }
+
+    public void toLogin() {
+        finish();
+        IRegisteredView.toLogin();
+    }
+
+    /**
+     * 验证码是否正确
+     */
+    public void isCode(String tokenId, String mobile, String code) {
+        IRegisteredView.startProgressAnimation();
+        ICodeModel.isCode(tokenId, mobile, code, new HttpVolleyListener() {
+
+            @Override
+            public void onErrorResponse(Object error) {
+                IRegisteredView.stopProgressAnimation();
+                error(error);
+            }
+
+            @Override
+            public void onSuccessResponse(Object response) {
+                try {
+                    JSONObject obj = (JSONObject) response;
+                    // cookiesCode is replaced by the ngtoken, so it no longer holds the tokenId
+                    // from getCodeAction.
+                    cookiesCode = obj.getString("ngtoken");
+                    IRegisteredView.nextPerfect();
+                    LogUtil.i("cookiesCode", cookiesCode);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // error() only parses String bodies, so a JSONObject without ngtoken ends in
+                    // the generic registered_err message.
+                    error(response);
+                }
+            }
+        });
+    }
+
+    private void error(Object obj) {
+        String error = null;
+        // Any failure here leaves error null and falls back to registered_err. That includes a
+        // non-String argument, bad JSON (object stays null) or no "error" key.
+        try {
+            String err = (String) obj;
+            JSONObject object = null;
+            try {
+                object = new JSONObject(err);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            error = object.getString("error");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (error != null && !error.equals("")) {
+            showErr(getError(error));
+        } else {
+            showErr(Context.getString(R.string.registered_err));
+        }
+    }
+
+    public void nextPerfect(String phone, String code, boolean isReadingAgreement) {
+        boolean isNull = RegisterePresenter.this.isNull(phone, code, isReadingAgreement);
+
+        if (!isNull) {
+            // cookiesCode is null if no code was requested in this presenter.
+            RegisterePresenter.this.isCode(cookiesCode, phone, code);
+        }
+    }
+
+    public void errClose() {
+        IRegisteredView.errClose();
+    }
+
+    public void showErr(String err) {
+        IRegisteredView.showErr(err);
+    }
+
+    public void setNextPerfectColor(boolean isComplete, int type) {
+        // Types not listed leave every flag unchanged, but the button state is still recomputed.
+        switch (type) {
+            case PHONE_TYPE:
+                isPhoneComplete = isComplete;
+                break;
+            case IS_CHECKBOX_TYPE:
+                isCheckBoxComplete = isComplete;
+                break;
+            case CODE_TYPE:
+                isCodeComplete = isComplete;
+                break;
+            case PASSWORD:
+                isPassword = isComplete;
+                break;
+        }
+        //判断下面的按钮状态
+        if (isPhoneComplete && isCodeComplete && isCheckBoxComplete && isPassword) {
+            IRegisteredView.setNextPerfectColor(true);
+        } else {
+            IRegisteredView.setNextPerfectColor(false);
+        }
+    }
+
+
+    public void emptyPhone() {
+        IRegisteredView.emptyPhone();
+    }
+
+
+    /**
+     * 判断获取验证码按钮 是否可以点击
+     */
+    public boolean isGetCodeComplete() {
+        // Clicking is allowed when no countdown exists or the current one has finished.
+        boolean isGetCode = true;
+        if (TimeCount != null) {
+            if (TimeCount.isFinish()) {
+                isGetCode = true;
+            } else {
+                isGetCode = false;
+            }
+        }
+        return isGetCode;
+    }
+
+
+    public void startProgressAnimation() {
+        IRegisteredView.startProgressAnimation();
+    }
+
+    public void stopProgressAniamtion() {
+        IRegisteredView.stopProgressAnimation();
+    }
+}

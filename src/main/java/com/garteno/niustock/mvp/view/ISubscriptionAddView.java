@@ -1,0 +1,8 @@
+package com.garteno.niustock.mvp.view;
+
+public interface ISubscriptionAddView {
+    /**
+     * One callback, fired for the subscription add action.
+     */
+    void SubscriptionAdd();
+}
