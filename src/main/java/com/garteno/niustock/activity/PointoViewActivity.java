@@ -23,7 +23,7 @@ import com.garteno.niustock.mvp.view.IpointoViewView;
 import com.garteno.niustock.stock.StockDetailsActivity;
 import com.garteno.niustock.util.LogUtil;
 import com.garteno.niustock.util.Tools;
-import com.garteno.niustock.widget.xlistview.XListView;
+import com.garteno.niustock.widget.XListView;
 
 import java.util.List;
 
@@ -293,6 +293,18 @@ public class PointoViewActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("replytoId", replytoId);
         intent.putExtra("alils", alils);
         startActivityForResult(intent, 0);
+    }
+
+    @Override
+    public void loginToReward(String pid) {
+    }
+
+    @Override
+    public void setSubscribe(int result, boolean isOk) {
+    }
+
+    @Override
+    public void loginToSubscribe(String pid) {
     }
 
     @Override

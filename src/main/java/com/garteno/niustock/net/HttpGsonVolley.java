@@ -3,6 +3,7 @@ package com.garteno.niustock.net;
 import android.os.Build;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Header;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -13,6 +14,7 @@ import com.garteno.niustock.util.LogUtil;
 import com.garteno.niustock.util.Tools;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +107,10 @@ public class HttpGsonVolley<T> {
                 LogUtil.d(TAG, "parseNetworkResponse -- statusCode = " + response.statusCode);
 
                 /** 获取到返回的cookies,并保存起来 */
-                List<String> rawCookies = response.headers.get("Set-Cookie");
+                List<String> rawCookies = new ArrayList<String>();
+                for (Header header : response.allHeaders) {
+                    if ("Set-Cookie".equalsIgnoreCase(header.getName())) rawCookies.add(header.getValue());
+                }
 
                 // Any response carrying Set-Cookie replaces the whole stored cookie list rather
                 // than merging into it.

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Header;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -16,6 +17,7 @@ import com.garteno.niustock.util.LogUtil;
 import com.garteno.niustock.util.Tools;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,7 +137,10 @@ public class HttpVolley {
 				LogUtil.d(TAG, "parseNetworkResponse -- statusCode = " + response.statusCode);
 
 				// 处理缓存 cookeis
-				List<String> rawCookies = response.headers.get("Set-Cookie");
+				List<String> rawCookies = new ArrayList<String>();
+				for (Header header : response.allHeaders) {
+					if ("Set-Cookie".equalsIgnoreCase(header.getName())) rawCookies.add(header.getValue());
+				}
 				if (rawCookies != null && rawCookies.size() > 0) {
 					// 添加完成后保存
 					MyApplication.cookies = rawCookies;

@@ -407,7 +407,7 @@ public class PointoViewAdapter extends BaseAdapter {
                     // Each video entry is paired with the last image entry of the whole content
                     // list, or "" if there is none.
                     String imgUrl = "";
-                    for (PointoView.ContentEntity entity : pointoViewData.getContent()) {
+                    for (PointoView.ContentBean entity : pointoViewData.getContent()) {
                         if ("image".equals(entity.getType())) {
                             imgUrl = entity.getData();
                         }

@@ -1,0 +1,17 @@
+package com.garteno.niustock.stock.bean;
+
+/***
+ * K线数据(一根K线)
+ *
+ */
+public class ItemGgxqK {
+    /**
+     * All values are strings and must be parsed before any arithmetic.
+     */
+    public String date;//日期
+    public String open;//开盘
+    public String high;//最高
+    public String low;//最低
+    public String close;//收盘
+    public String cjl;//成交量
+}

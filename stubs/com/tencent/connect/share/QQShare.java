@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the QQ open SDK's QQShare keys (com.tencent.connect.share): a plain stand-in written
+ * from its caller util/ShareUtil; the keys of the Bundle handed to Tencent.shareToQQ/shareToQzone.
+ */
+package com.tencent.connect.share;
+
+public class QQShare {
+
+	public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+	public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+	public static final String SHARE_TO_QQ_TITLE = "title";
+	public static final String SHARE_TO_QQ_SUMMARY = "summary";
+	public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the QQ open SDK's UiError (com.tencent.tauth): a plain stand-in written from its
+ * caller base/BaseUiListener. The QQ service is not rebuilt here.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}
