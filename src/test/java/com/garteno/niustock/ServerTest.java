@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.garteno.niustock.activity.LoginActivity;
+import com.garteno.niustock.base.MyApplication;
+import com.garteno.niustock.mvp.presenter.LoginPresenter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -31,6 +37,8 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // a device starts each run in a new process; here the app's statics outlive a test
+        MyApplication.cookies.clear();
         server = StandInServer.start(0, null);
         System.setProperty("niustock.server", "http://127.0.0.1:" + server.port());
     }
@@ -51,6 +59,16 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Logs in on the login screen, as a user types it, and waits until the app counts as logged in. */
+    protected LoginActivity login(String account, String password) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_user)).setText(account);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        waitUntil(LoginPresenter::isLongin);
+        return activity;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */
