@@ -88,7 +88,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         // 头部：内容高度固定，外层容器高度从0开始随下拉变化，内容贴底显示
         mHeaderView = new LinearLayout(context);
         mHeaderView.setGravity(Gravity.BOTTOM);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         LinearLayout headerContent = new LinearLayout(context);
         headerContent.setOrientation(LinearLayout.HORIZONTAL);
         headerContent.setGravity(Gravity.CENTER);
@@ -113,7 +112,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerText.addView(mHeaderTime);
         headerContent.addView(headerText);
         mHeaderView.addView(headerContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        addHeaderView(mHeaderView, null, false);
+        // ListView measures a row of height 0 as wrap_content, so the container sits in a frame
+        LinearLayout headerFrame = new LinearLayout(context);
+        headerFrame.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerFrame, null, false);
 
         // 底部：上拉时增大内容的底边距
         mFooterView = new LinearLayout(context);
