@@ -144,6 +144,11 @@ public class StandInServer {
         if (o != null) store.pay(o);
     }
 
+    /** Moves a stock's latest price, as the market would (recommendations then have a yield). */
+    public synchronized void setClose(String stockId, String close) {
+        store.stocks.get(stockId).quote.addProperty("close", close);
+    }
+
     // ---------------------------------------------------------------- routing
 
     void on(String method, String regex, Handler h) {

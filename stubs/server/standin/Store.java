@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server: its data, kept in memory. Loaded at start from the seed file
  * (what only the server's editors write: users with level, balance and price packages, news and
- * CCTV items, resource buckets, stocks with quotes and K-lines, the brokerage's company list),
- * then changed only by the requests the app sends. Also the JSON views the app's beans read.
+ * CCTV items, a few analysts' viewpoints with comments, resource buckets, stocks with quotes and
+ * K-lines, the brokerage's company list), then changed only by the requests the app sends. Also
+ * the JSON views the app's beans read.
  */
 package standin;
 
@@ -137,6 +138,19 @@ class Store {
                     JsonObject co = c.getAsJsonObject();
                     t.content.add(part(s(co, "type"), s(co, "data")));
                 }
+                if (o.has("secret")) {          // an analyst's paid part: price and recommended stocks
+                    JsonObject sec = o.getAsJsonObject("secret");
+                    t.price = s(sec, "price", "0");
+                    for (JsonElement sid : sec.getAsJsonArray("stocks")) t.stocks.add(sid.getAsString());
+                }
+                if (o.has("comments")) for (JsonElement c : o.getAsJsonArray("comments")) {   // oldest first
+                    Comment cm = new Comment();
+                    cm.id = nextId();
+                    cm.uid = s(c.getAsJsonObject(), "uid");
+                    cm.content = s(c.getAsJsonObject(), "content");
+                    cm.time = now - 3600L * i - 600 + t.comments.size();
+                    t.comments.add(cm);
+                }
                 t.time = now - 3600L * (++i) - 60L * topics.size();
                 topics.put(t.id, t);
             }
@@ -174,6 +188,8 @@ class Store {
             st.days = o.getAsJsonArray("days");
             stocks.put(st.id, st);
         }
+        for (Topic t : topics.values())             // seeded recommendations count from today's close
+            for (String sid : t.stocks) t.stockPrices.put(sid, stocks.get(sid).close());
         JsonObject brokerage = seed.getAsJsonObject("brokerage");
         companies = brokerage.getAsJsonArray("companies");
         h5 = brokerage.getAsJsonObject("h5");
@@ -252,6 +268,7 @@ class Store {
     }
 
     static List<Topic> newestFirst(List<Topic> l) {
+        Collections.reverse(l);             // of two in the same second, the later written first
         l.sort((a, b) -> Long.compare(b.time, a.time));
         return l;
     }
@@ -344,7 +361,10 @@ class Store {
         boolean open = "0".equals(t.price) || author || paid || overtime;
         List<Object> payers = new ArrayList<>();
         for (String uid : t.paid) payers.add(brief(users.get(uid)));
-        m.put("secret", m("price", t.price, "stocks", open ? t.stocks : new ArrayList<String>(),
+        List<String> stocks = new ArrayList<>();          // as the app writes them: name(code)
+        if (open) for (String sid : t.stocks) stocks.add(this.stocks.get(sid).name + "(" + sid + ")");
+        // a topic published without a paid part has no price
+        m.put("secret", m("price", "0".equals(t.price) ? null : t.price, "stocks", stocks,
                 "hasPaid", String.valueOf(paid), "paidUsers", payers, "paidUsersCount", String.valueOf(t.paid.size()),
                 "overtime", overtime));
         m.put("has_subscripted", viewer != null && activeSub(viewer.uid, t.uid) != null);

@@ -17,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.android.volley.RequestQueue;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -43,9 +47,13 @@ public abstract class ServerTest {
         System.setProperty("niustock.server", "http://127.0.0.1:" + server.port());
     }
 
+    private static final String NO_SERVER = System.getProperty("niustock.server", "http://127.0.0.1:9");
+
     @After
-    public void stopServer() {
-        System.clearProperty("niustock.server");
+    public void stopServer() throws Exception {
+        // answers still on their way would reach the next test
+        waitForRequests();
+        System.setProperty("niustock.server", NO_SERVER);
         server.stop();
     }
 
@@ -59,6 +67,20 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until the app's Volley queue has delivered every request. */
+    public static void waitForRequests() throws Exception {
+        Field queue = MyApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue.get(MyApplication.getInstance()));
+        waitUntil(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
     }
 
     /** Logs in on the login screen, as a user types it, and waits until the app counts as logged in. */

@@ -270,21 +270,21 @@ public class AccountSetPriceAddActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Maps the selected position to a period of 1, 3 or 12 and its description. Any other position
-	 * falls back to the monthly one.
+	 * Maps the selected package (monthly, quarterly, annual) to a period of 1, 3 or 12 and its
+	 * description. Any other value falls back to the monthly one.
 	 */
 	public void setTime() {
 		if (taocanAdapter != null) {
-			switch (taocanAdapter.getSelectePosition()) {
-			case 0:
+			switch (taocanAdapter.getTaocanTerm()) {
+			case "monthly":
 				tv_time.setText(Tools.getCurrentTime("yyyy.MM.dd") + "-" + Tools.getLastTime(1));
 				tv_content.setText(subscription.getMonthly().getDesc());
 				break;
-			case 1:
+			case "quarterly":
 				tv_time.setText(Tools.getCurrentTime("yyyy.MM.dd") + "-" + Tools.getLastTime(3));
 				tv_content.setText(subscription.getQuarterly().getDesc());
 				break;
-			case 2:
+			case "annual":
 				tv_time.setText(Tools.getCurrentTime("yyyy.MM.dd") + "-" + Tools.getLastTime(12));
 				tv_content.setText(subscription.getAnnual().getDesc());
 				break;

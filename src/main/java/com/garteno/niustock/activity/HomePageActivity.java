@@ -715,9 +715,9 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
             tv_subscribe_count.setText(homeAnalyst.getUser().getSubscript_count());
             tv_securities.setText(homeAnalyst.getUser().getCompany()+"："+homeAnalyst.getUser().getFields());
             tv_qualifications.setText("主要资历："+homeAnalyst.getUser().getEducation());
-            // top_yield must be a numeric string: "12.5" shows as "+12.50%", while null or
-            // non-numeric text throws from Double.parseDouble.
-            tv_5highest.setText("+"+new DecimalFormat("0.00").format(Double.parseDouble(homeAnalyst.getUser().getTop_yield()))+"%");
+            // top_yield is a fraction, as in the analyst lists: "0.125" shows as "+12.50%", while
+            // null or non-numeric text throws from Double.parseDouble.
+            tv_5highest.setText("+"+new DecimalFormat("0.00").format(Double.parseDouble(homeAnalyst.getUser().getTop_yield())*100)+"%");
             Follow(homeAnalyst.isHas_followed());
             setSubscribe(homeAnalyst.isHas_subscripted());
         }

@@ -277,7 +277,8 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
         Intent intent = new Intent(this, AccountSetActivity.class);
         // Read after a successful login, so the uid is the account that just signed in.
         intent.putExtra("producer_id", new UserModel().getLoginUserInfo().getUid());
-        intent.putExtra("isAnalyst", isAnalyst);
+        // The caller set isAnalyst before anyone was logged in; the account's level "2" tells it.
+        intent.putExtra("isAnalyst", "2".equals(new UserModel().getLoginUserInfo().getLevel()));
         startActivity(intent);
         //用于通知主页更新数据
         sendBroadcast(new Intent("com.garteno.niustock.LOGIN_SUCCESS_ACTION").putExtra("type", "0"));

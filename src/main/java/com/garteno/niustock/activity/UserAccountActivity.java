@@ -103,6 +103,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 		rl_about.setOnClickListener(this);
 		rl_check_update.setOnClickListener(this);
 		rl_set.setOnClickListener(this);
+		findViewById(R.id.rl_my_activity).setOnClickListener(this);
 		initLoginView();
 
 		// Each login-success broadcast refreshes the login state and the logout button while this

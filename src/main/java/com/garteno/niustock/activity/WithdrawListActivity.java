@@ -205,6 +205,9 @@ public class WithdrawListActivity extends BaseActivity implements IWithdrawListV
                     } else {
                         holder.llMoney.setVisibility(View.GONE);
                         holder.llError.setVisibility(View.GONE);
+                        holder.ll1.setVisibility(View.VISIBLE);
+                        holder.ll2.setVisibility(View.VISIBLE);
+                        holder.vlin.setVisibility(View.VISIBLE);
                     }
                     holder.tvAccount.setText(String.format(getString(R.string.withdraw_to_alipay), withdrawListBean.getWithdrawAccount()));
                     holder.tvWMoney.setText(withdrawListBean.getValue());

@@ -173,7 +173,7 @@ public class UpdateManager {
 		DownloadManager dManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 		Uri uri = Uri.parse(url);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
-		request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getPath(), "niustock.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "niustock.apk");
 		request.setDescription("牛骨债券新版本下载");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setMimeType("application/vnd.android.package-archive");

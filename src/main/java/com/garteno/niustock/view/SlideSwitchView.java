@@ -8,12 +8,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 类的作用：滑动开关。点击切换状态并回调OnSwitchChangedListener（带上setType设置的类型）；
+ * 类的作用：滑动开关。checked 表示关（默认关）：setChecked(true) 显示为关，setChecked(false) 显示为开。
+ * 点击切换状态并回调OnSwitchChangedListener，回调的 isChecked 是切换后是否为开（带上setType设置的类型）；
  * setChecked、toggle只改变显示状态，不回调
  */
 public class SlideSwitchView extends View {
 
-    private boolean isChecked;
+    private boolean isChecked = true;
     private String type;
     private OnSwitchChangedListener onChangeListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -40,7 +41,7 @@ public class SlideSwitchView extends View {
         isChecked = !isChecked;
         invalidate();
         if (onChangeListener != null) {
-            onChangeListener.onSwitchChange(this, isChecked, type);
+            onChangeListener.onSwitchChange(this, !isChecked, type);
         }
         return super.performClick();
     }
@@ -80,13 +81,13 @@ public class SlideSwitchView extends View {
         }
         float radius = height / 2f;
         // 底色：开为红色，关为灰色
-        paint.setColor(isChecked ? 0xFFF95035 : 0xFFDDDDDD);
+        paint.setColor(isChecked ? 0xFFDDDDDD : 0xFFF95035);
         rect.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + width, getPaddingTop() + height);
         canvas.drawRoundRect(rect, radius, radius, paint);
         // 滑块：开在右，关在左
         paint.setColor(0xFFFFFFFF);
         float inset = height / 12f;
-        float cx = isChecked ? rect.right - radius : rect.left + radius;
+        float cx = isChecked ? rect.left + radius : rect.right - radius;
         canvas.drawCircle(cx, rect.centerY(), radius - inset, paint);
     }
 
@@ -95,7 +96,7 @@ public class SlideSwitchView extends View {
      */
     public interface OnSwitchChangedListener {
         /**
-         * @param isChecked 切换后的状态
+         * @param isChecked 切换后是否为开（即 !checked）
          * @param type      setType设置的类型
          */
         void onSwitchChange(SlideSwitchView switchView, boolean isChecked, String type);

@@ -281,7 +281,7 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, PointoViewActivity2.class);
                         intent.putExtra("id", ben.getId());
-                        intent.putExtra("bucket", bucket);
+                        intent.putExtra("bucket", ben.getBucket());
                         mContext.startActivity(intent);
                     }
                 });
@@ -351,7 +351,7 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
                             intent.putExtra("commentType",!"0".equals(ben.getReplies()) && !Tools.isNull(ben.getReplies()) ? "tow_comment":"one_comment");
                         }
 
-                            intent.putExtra("bucket",bucket);
+                            intent.putExtra("bucket",ben.getBucket());
                             pointoview.startActivity(intent);
                             // The comment callback fires only after the activity start has been
                             // requested.
@@ -370,9 +370,8 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
                         holder.tv_label.setBackgroundResource("0".equals(ben.getAuthor().getFields2())? R.drawable.rim_securities_bg: R.drawable.rim_bond_bg);
                     }
 
-                    // This requires bucket to be non-null for any item with an author. Only the
-                    // constructors taking a bucket set it.
-                    if (bucket.equals("bucket_stock_detailed_analyst")||bucket.equals("cctv")) {
+                    // Only the constructors taking a bucket set it; without one the avatar is hidden.
+                    if ("bucket_stock_detailed_analyst".equals(bucket)||"cctv".equals(bucket)) {
                         Glide.with(mContext).load(ben.getAuthor().getAvatar())
                                 .error(R.drawable.icon_toux)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -152,15 +152,15 @@ public class StockconcernAdapter extends BaseAdapter {
     }
 
     /**
-     * Two decimals with an explicit "+" for gains, for example 1.5 becomes "+1.50" and 0 becomes
-     * "0.00".
+     * Two decimals with an explicit "+" for gains, for example 1.5 becomes "+1.50", -1.5 becomes
+     * "-1.50" (the format gives the minus) and 0 becomes "0.00".
      */
     public String getUpsDowns5(double stock) {
         String str = "";
         if (df != null) {
             str = df.format(stock);
         }
-        return stock < 0 ? "-" + str
+        return stock < 0 ? str
                 : stock > 0 ? "+" + str
                 : "" + str;
     }

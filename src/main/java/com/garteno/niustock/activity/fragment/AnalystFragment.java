@@ -180,6 +180,9 @@ public class AnalystFragment extends BaseFragment implements View.OnClickListene
             listPage.add(RecommendFragment.newInstance(i));
         }
         pageAdapter = new MyPageAdapter(getChildFragmentManager());
+        // TabLayout rebuilds its tabs (without custom views) on a new adapter and selects one: the
+        // old listener would read a custom view that is not there yet
+        tablayout.setOnTabSelectedListener(null);
         vpcontent.setAdapter(pageAdapter);
 
         //初始化顺序不可颠倒

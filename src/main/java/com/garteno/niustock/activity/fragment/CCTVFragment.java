@@ -64,7 +64,7 @@ public class CCTVFragment extends BaseFragment implements View.OnClickListener, 
         mListView = (XListView) view.findViewById(R.id.list_view);
         list = new ArrayList<>();
         listRes=new ArrayList<>();
-        adapter=new ListNewAdapter(getContext(),list,mListView,"cctv",this);
+        adapter=new ListNewAdapter(getContext(),list,mListView,"cctv",this,onTOOwn);
         mTvRight = (TextView) view.findViewById(R.id.tv_right);
         mTvLeft = (TextView) view.findViewById(R.id.tv_left);
         mTvMid = (TextView) view.findViewById(R.id.tv_mid);

@@ -34,6 +34,8 @@ public class InformationFragment extends BaseFragment implements IInformationVie
 
     private int mStart = 0;
     private boolean mStatus = true;
+    // 资讯banner，作为列表第一行
+    private ListBean banner;
 
     @Nullable
     @Override
@@ -61,8 +63,9 @@ public class InformationFragment extends BaseFragment implements IInformationVie
 
         presenter = new InformationPresenter(this);
 
-        // Requests the first page. The response arrives in setListTabContent.
-        presenter.showListContent("",0);
+        // Requests the banner; setBanner then requests the first page, whose response arrives in
+        // setListTabContent.
+        presenter.showBanner();
 
         initAddView(rl_addView);
         showView(false);
@@ -80,7 +83,8 @@ public class InformationFragment extends BaseFragment implements IInformationVie
 
     @Override
     public void setBanner(List<ListResBean> listResBeans) {
-
+        banner = listResBeans != null ? new ListBean(listResBeans) : null;
+        presenter.showListContent("",0);
     }
 
     @Override
@@ -88,6 +92,10 @@ public class InformationFragment extends BaseFragment implements IInformationVie
         // A null or empty page leaves the adapter and mStart unchanged. It still stops the
         // spinners and re-enables load-more.
         if (listBean != null&&listBean.size()>0) {
+            // A first page gets the banner as its first row.
+            if (start == 0 && banner != null) {
+                listBean.add(0, banner);
+            }
             if (listInformAdapter == null) {
                 if (listBean != null) {
                     listInformAdapter = new ListInformAdapter(getContext(), listBean, onTOOwn, position);

@@ -65,6 +65,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
 
                 break;
+            case R.id.btnQueryCapital:
+                CapitalInfoActivity.show(this, btnQueryCapital.getText().toString());
+                break;
         }
     }
 }

@@ -30,8 +30,8 @@ public class CommentModel implements ICommentModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        httpVolley.post("http://www.marketapp.example/api/comments/buckets/analyst/topics/" + content_id + "/comments", jsonObject, httpVolleyListener);
-        LogUtil.e("http", "comment: HttpVolley.post" + "http://www.marketapp.example/api/comments/buckets/analyst/topics/" + content_id + "/comments");
+        httpVolley.post(url + "/" + content_id + "/comments", jsonObject, httpVolleyListener);
+        LogUtil.e("http", "comment: HttpVolley.post" + url + "/" + content_id + "/comments");
     }
 
     @Override

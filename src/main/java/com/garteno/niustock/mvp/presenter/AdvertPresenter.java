@@ -160,7 +160,7 @@ public class AdvertPresenter {
         if (isUpdate) {//是修改
             iUserModel.updateAdvert(advertInfo);
         } else {
-            iUserModel.deleteAll();//删除之前保存的广告信息
+            iUserModel.deleteAdvertAll();//删除之前保存的广告信息
             iUserModel.addAdvertInfo(advertInfo);
         }
 

@@ -138,7 +138,6 @@ public class StockConcern extends StockViewInInterface implements OnNotifyDataSe
 
     @Override
     public void setOnLoad(boolean isUpToRefresh) {
-        setOnLoad(isUpToRefresh);
 
     }
 
