@@ -124,7 +124,7 @@ public class PointoViewActivity2Test extends ServerTest {
                 .putExtra("id", "analyst-2").putExtra("bucket", "analyst");
         PointoViewActivity2 details = open(read);
         Button reward = (Button) details.findViewById(R.id.bt_reward);
-        assertEquals("打赏查看", reward.getText().toString());
+        waitUntil(() -> "打赏查看".equals(reward.getText().toString()));
         assertEquals(View.GONE, details.findViewById(R.id.tv_recommend).getVisibility());
         reward.performClick();
         assertEquals("打赏 8元 查看", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString().trim());
