@@ -1,6 +1,7 @@
 package com.garteno.niustock;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.RequestQueue;
 
@@ -81,6 +83,17 @@ public abstract class ServerTest {
                 return requests.isEmpty();
             }
         });
+    }
+
+    /** The next started activity of that type (earlier ones of other types are skipped). */
+    public static Intent next(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
     }
 
     /** Logs in on the login screen, as a user types it, and waits until the app counts as logged in. */

@@ -24,7 +24,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,16 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The income hub of the "me" tab and the screens it opens: packages, withdrawals, income, subscriptions. */
 public class AccountSetActivityTest extends ServerTest {
 
-    /** The next started activity of that type (earlier ones of other types are skipped). */
-    private static Intent next(Class<?> type) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("not started: " + type.getSimpleName());
-    }
 
     /** Opens the hub as the logged-in user does: the "me" tab, then 订阅与打赏. */
     private static AccountSetActivity hub() throws Exception {

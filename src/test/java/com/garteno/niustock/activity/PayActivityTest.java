@@ -39,15 +39,6 @@ public class PayActivityTest extends ServerTest {
         PayTask.lastPayInfo = null;
     }
 
-    private static Intent next(Class<?> type) {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("not started: " + type.getSimpleName());
-    }
 
     /** A viewpoint of the analyst bucket, opened as its list opens it, once loaded. */
     private static PointoViewActivity2 viewpoint(String id) throws Exception {

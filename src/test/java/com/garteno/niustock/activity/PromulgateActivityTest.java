@@ -5,11 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import com.garteno.niustock.R;
 import com.garteno.niustock.ServerTest;
 import com.garteno.niustock.activity.adapter.AnalystAdapter;
+import com.garteno.niustock.activity.fragment.AnalystFragmentTest;
 import com.garteno.niustock.activity.fragment.RecommendFragment;
 import com.garteno.niustock.mvp.model.PointoViewModel;
 import com.garteno.niustock.net.HttpVolleyListener;
@@ -38,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -49,22 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Publishing, editing and deleting a viewpoint, from the analyst tab of an analyst. */
 public class PromulgateActivityTest extends ServerTest {
 
-    /** Starts the app for the analyst logged in before, and waits until its auto-login has rebuilt the analyst tab. */
-    private static ActivityController<MainActivity> startLoggedIn() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        AtomicInteger built = new AtomicInteger();
-        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
-                if (f instanceof RecommendFragment && f.getArguments().getInt("buckets") == 0) {
-                    built.incrementAndGet();
-                }
-            }
-        }, true);
-        controller.start().postCreate(null).resume().visible();
-        waitUntil(() -> built.get() == 2);
-        return controller;
-    }
 
     private static Fragment analystTab(MainActivity main) {
         return main.getSupportFragmentManager().getFragments().get(0);
@@ -134,7 +116,7 @@ public class PromulgateActivityTest extends ServerTest {
     @Test
     public void publishesTitleContentWithAStockAndAPaidPart_thenMyPostsShowsIt() throws Exception {
         login("13800000001", "123456");
-        ActivityController<MainActivity> controller = startLoggedIn();
+        ActivityController<MainActivity> controller = AnalystFragmentTest.startLoggedIn();
         MainActivity main = controller.get();
         analystTab(main).getView().findViewById(R.id.tv_right).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -199,7 +181,7 @@ public class PromulgateActivityTest extends ServerTest {
     @Test
     public void editFillsTheScreenWithTheViewpoint_andSavesTheChange() throws Exception {
         login("13800000001", "123456");
-        ActivityController<MainActivity> controller = startLoggedIn();
+        ActivityController<MainActivity> controller = AnalystFragmentTest.startLoggedIn();
         MainActivity main = controller.get();
         AnalystAdapter mine = openMyPosts(main);
         assertEquals("保险板块的配置窗口", mine.getItem(1).getTitle());
@@ -236,7 +218,7 @@ public class PromulgateActivityTest extends ServerTest {
     @Test
     public void deleteAsksFirst_thenTheViewpointIsGone() throws Exception {
         login("13800000001", "123456");
-        ActivityController<MainActivity> controller = startLoggedIn();
+        ActivityController<MainActivity> controller = AnalystFragmentTest.startLoggedIn();
         MainActivity main = controller.get();
         AnalystAdapter mine = openMyPosts(main);
 

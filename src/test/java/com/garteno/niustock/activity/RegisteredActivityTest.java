@@ -11,18 +11,13 @@ import com.garteno.niustock.ServerTest;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.db.UserInfo;
 import com.garteno.niustock.mvp.presenter.LoginPresenter;
-import com.garteno.niustock.view.MyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +34,7 @@ public class RegisteredActivityTest extends ServerTest {
         RegisteredActivity activity = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         RegisteredPerfectActivity perfect = verify(activity, "13700000009");
         ((EditText) perfect.findViewById(R.id.et_username)).setText("新股民");
-        pickAvatar(perfect);
+        UserAccountActivityTest.pickAvatar(perfect, R.id.iv_head);
         perfect.findViewById(R.id.btn_Complete).performClick();
 
         waitUntil(perfect::isFinishing);
@@ -110,21 +105,6 @@ public class RegisteredActivityTest extends ServerTest {
         return Robolectric.buildActivity(RegisteredPerfectActivity.class, next).setup().get();
     }
 
-    /** Picks an image from the album and crops it, as the system's apps would answer. */
-    private static void pickAvatar(Activity activity) throws Exception {
-        activity.findViewById(R.id.iv_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(MyDialog.TV_ALBUM).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        Intent gallery = shadow.getNextStartedActivityForResult().intent;
-        File picked = new File(activity.getExternalCacheDir(), "avatar_niustock.png");
-        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", picked);
-        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png",
-                new File(activity.getExternalCacheDir(), "crop.png"));
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
-    }
 
     /** The text of the error bar the screen showed last, or null. */
     private static String error() {

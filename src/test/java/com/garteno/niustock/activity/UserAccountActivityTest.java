@@ -185,7 +185,7 @@ public class UserAccountActivityTest extends ServerTest {
     }
 
     /** Picks an image from the album and crops it, as the system's apps would answer. */
-    private static void pickAvatar(Activity activity, int head) throws Exception {
+    static void pickAvatar(Activity activity, int head) throws Exception {
         activity.findViewById(head).performClick();
         ShadowDialog.getLatestDialog().findViewById(MyDialog.TV_ALBUM).performClick();
         ShadowActivity shadow = shadowOf(activity);

@@ -63,7 +63,7 @@ public class AnalystFragmentTest extends ServerTest {
      * Starts the app for the user logged in before: its auto-login rebuilds the analyst tab's
      * pages once it is through, so this waits for that.
      */
-    static MainActivity startLoggedIn() throws Exception {
+    public static ActivityController<MainActivity> startLoggedIn() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         AtomicInteger built = new AtomicInteger();
         controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -76,7 +76,7 @@ public class AnalystFragmentTest extends ServerTest {
         }, true);
         controller.start().postCreate(null).resume().visible();
         waitUntil(() -> built.get() == 2);
-        return controller.get();
+        return controller;
     }
 
     static View analystTab(MainActivity main) {
@@ -174,7 +174,7 @@ public class AnalystFragmentTest extends ServerTest {
     @Test
     public void anAnalystHasMyPostsWithOnlyTheirOwnTopics() throws Exception {
         login("13800000001", "123456");
-        MainActivity main = startLoggedIn();
+        MainActivity main = startLoggedIn().get();
         assertEquals(4, tabs(main).getTabCount());
         assertEquals("发布", ((TextView) analystTab(main).findViewById(R.id.tv_right)).getText().toString());
 
@@ -196,7 +196,7 @@ public class AnalystFragmentTest extends ServerTest {
         seen.setLatest_subscription("1");
         new MessagesStatusModel().saveMessagesStatus(seen);
 
-        MainActivity main = startLoggedIn();
+        MainActivity main = startLoggedIn().get();
         AnalystAdapter subscribed = loaded(main, 1);
         assertEquals("王明远", subscribed.getItem(0).getMySubscribeBean().getUsers().get(0).getUser().getAlias());
         assertEquals(Arrays.asList(MAOTAI, INSURANCE), titles(subscribed));
@@ -218,7 +218,7 @@ public class AnalystFragmentTest extends ServerTest {
         for (int i = 1; i <= 8; i++) {
             publish("第" + i + "篇");
         }
-        MainActivity main = startLoggedIn();
+        MainActivity main = startLoggedIn().get();
         AnalystAdapter recommended = loaded(main, 0);
         assertEquals(10, titles(recommended).size());
 
