@@ -45,10 +45,6 @@ public class AdvertInfoDao extends AbstractDao<AdvertInfo, Void> {
     }
 
 
-    public AdvertInfoDao(DaoConfig config) {
-        super(config);
-    }
-    
     public AdvertInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

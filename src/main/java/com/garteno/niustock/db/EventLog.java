@@ -10,9 +10,6 @@ public class EventLog {
     private String eventName;
     private String eventType;
 
-    public EventLog() {
-    }
-
     public EventLog(String eventTime, String eventName, String eventType) {
         this.eventTime = eventTime;
         this.eventName = eventName;

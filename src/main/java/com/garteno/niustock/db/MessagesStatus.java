@@ -10,9 +10,6 @@ public class MessagesStatus {
     private String aid;
     private String latestPost;
 
-    public MessagesStatus() {
-    }
-
     public MessagesStatus(String uid, String aid, String latestPost) {
         this.uid = uid;
         this.aid = aid;

@@ -8,9 +8,6 @@ public class StockList {
 
     private String stockName;
 
-    public StockList() {
-    }
-
     public StockList(String stockName) {
         this.stockName = stockName;
     }

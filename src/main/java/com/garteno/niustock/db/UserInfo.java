@@ -102,10 +102,6 @@ public class UserInfo {
         this.stocklist = stocklist;
     }
 
-    public Map<String, String> getCookie() {
-        return cookie;
-    }
-
     public void setCookie(Map<String, String> cookie) {
         this.cookie = cookie;
     }

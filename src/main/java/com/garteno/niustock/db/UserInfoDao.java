@@ -34,10 +34,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Void> {
     }
 
 
-    public UserInfoDao(DaoConfig config) {
-        super(config);
-    }
-    
     public UserInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

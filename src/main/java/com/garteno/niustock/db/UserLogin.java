@@ -10,9 +10,6 @@ public class UserLogin {
     private String password;
     private String isCurrentLogin;
 
-    public UserLogin() {
-    }
-
     public UserLogin(String name, String password, String isCurrentLogin) {
         this.name = name;
         this.password = password;

@@ -30,10 +30,6 @@ public class UserLoginDao extends AbstractDao<UserLogin, Void> {
     }
 
 
-    public UserLoginDao(DaoConfig config) {
-        super(config);
-    }
-    
     public UserLoginDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

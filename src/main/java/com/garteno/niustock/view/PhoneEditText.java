@@ -15,18 +15,8 @@ public class PhoneEditText extends EditText {
     private OnComplete onComplete;
     private boolean isFormatting;
 
-    public PhoneEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public PhoneEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PhoneEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -20,18 +20,8 @@ public class SlideSwitchView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public SlideSwitchView(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public SlideSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
-    }
-
-    public SlideSwitchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setClickable(true);
     }
 

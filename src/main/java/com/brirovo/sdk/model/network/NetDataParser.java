@@ -18,7 +18,6 @@ import java.util.Map;
 public class NetDataParser {
 
 	public static final String CODE = "CODE";
-	public static final String MSG = "MSG";
 	public static final String DATA = "DATA";
 
 	/**

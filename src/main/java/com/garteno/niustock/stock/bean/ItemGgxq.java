@@ -10,8 +10,6 @@ public class ItemGgxq {
     /**
      * All values are strings, like ItemGgxqTime. change is the percent change, so "2.5" is 2.50%.
      */
-    public String stockId;//股票代码
-    public String stockName;//股票名称
     public String close;//现价
     public String preclose;//昨收
     public String open;//今开

@@ -8,10 +8,8 @@ public class ItemGgxqK {
     /**
      * All values are strings and must be parsed before any arithmetic.
      */
-    public String date;//日期
     public String open;//开盘
     public String high;//最高
     public String low;//最低
     public String close;//收盘
-    public String cjl;//成交量
 }

@@ -28,10 +28,6 @@ public class KLineView extends View {
     private Paint dashPaint;
     private Paint candlePaint;
 
-    public KLineView(Context context) {
-        this(context, null);
-    }
-
     public KLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

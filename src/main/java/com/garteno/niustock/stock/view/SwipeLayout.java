@@ -38,10 +38,6 @@ public class SwipeLayout extends FrameLayout {
     private float downOffset;// 按下时表面view的偏移
     private int touchSlop;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -13,13 +13,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Tracks the open rows of a swipe adapter (rows held weakly, so measured-only rows go away). In Single mode (the default) opening one row closes the
- * others; in Multiple mode rows open independently.
+ * Tracks the open rows of a swipe adapter (rows held weakly, so measured-only rows go away). In Single mode (the only mode) opening one row closes the
+ * others.
  */
 public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
 
     public enum Mode {
-        Single, Multiple
+        Single
     }
 
     private Mode mode = Mode.Single;
