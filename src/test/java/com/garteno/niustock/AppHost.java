@@ -5,8 +5,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host (see README): starts the stand-in server, then the app as a device
@@ -23,6 +30,20 @@ import java.io.FileOutputStream;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost extends ServerTest {
+
+    private static StandInServer early;
+
+    /** Up before Robolectric creates the application, so that its start-up requests reach it. */
+    @BeforeClass
+    public static void startBeforeTheApplication() throws Exception {
+        early = StandInServer.start(0, null);
+        System.setProperty("niustock.server", "http://127.0.0.1:" + early.port());
+    }
+
+    @Override
+    public void startServer() {
+        server = early;
+    }
 
     @Test
     public void start() throws Exception {
@@ -43,6 +64,10 @@ public class AppHost extends ServerTest {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
+        // the application's start-up requests come back first: the launch advert and its picture,
+        // which the image loader hands over 100 ms later
+        waitForRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // let the first requests come back
         long end = System.currentTimeMillis() + Long.getLong("wait", 3000);

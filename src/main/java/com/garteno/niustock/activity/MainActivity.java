@@ -112,7 +112,9 @@ public class MainActivity extends FragmentActivity implements IMainView, LoginPr
         analystFragment.setOnTOOwn(this);
         pages.add(analystFragment);
         pages.add(informationFragment);
-        pages.add(new CCTVFragment());
+        CCTVFragment cctvFragment = new CCTVFragment();
+        cctvFragment.setOnTOOwn(this);
+        pages.add(cctvFragment);
         pages.add(cftFragment);
         pages.add(userFragment);
         MyAdapter pagerAdapter = new MyAdapter(getSupportFragmentManager());

@@ -97,13 +97,13 @@ public class GetImgUtil {
         mActivity.startActivityForResult(intentFromCapture, CAMERA_PICTURE);
     }
     /**
-     * The crop source is always mImgUri; the imageUri argument is only logged.
+     * Crops the image at imageUri.
      */
     public  void cropImageUri(Uri imageUri) {
         LogUtil.e("UpdateInfoActivity","heheheheimageUri"+imageUri);
 
             Intent intent = new Intent("com.android.camera.action.CROP");
-            intent.setDataAndType(mImgUri, "image/*");
+            intent.setDataAndType(imageUri, "image/*");
             intent.putExtra("crop", "true");
             // Square crop, scaled to 100 by 100 pixels.
             intent.putExtra("aspectX", 1);
@@ -122,7 +122,7 @@ public class GetImgUtil {
     }
 
     public void cropCameraImageUri(Uri imageUri) {
-        cropImageUri(imageUri);
+        cropImageUri(mImgUri);
     }
 
     /**

@@ -190,10 +190,11 @@ public class UserAccountActivityTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(MyDialog.TV_ALBUM).performClick();
         ShadowActivity shadow = shadowOf(activity);
         Intent gallery = shadow.getNextStartedActivityForResult().intent;
-        File picked = new File(activity.getExternalCacheDir(), "avatar_niustock.png");
+        File picked = new File(activity.getExternalCacheDir(), "album.png");
         ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", picked);
         shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(android.net.Uri.fromFile(picked), crop.getData());
         ImageIO.write(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB), "png",
                 new File(activity.getExternalCacheDir(), "crop.png"));
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());

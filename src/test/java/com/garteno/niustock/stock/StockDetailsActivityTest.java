@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,10 @@ public class StockDetailsActivityTest extends ServerTest {
         View chart = activity.findViewById(R.id.kv_k_chart);
         assertEquals(0, candles(chart));
         assertEquals(2, shadowOf(draw(chart)).getPathPaintHistoryCount());
+        // the line ends with 15:00 at the chart's right edge (inside its padding of 10)
+        RectF line = new RectF();
+        shadowOf(draw(chart)).getDrawnPath(1).computeBounds(line, true);
+        assertEquals(chart.getWidth() - 10, line.right, 0.5f);
 
         activity.findViewById(R.id.tv_k_day).performClick();
         waitUntil(() -> candles(chart) == 14);

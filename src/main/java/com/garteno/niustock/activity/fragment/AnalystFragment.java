@@ -177,7 +177,9 @@ public class AnalystFragment extends BaseFragment implements View.OnClickListene
     public void setTab(){
         listPage = new ArrayList();
         for (int i=0;i<mTabAmount;i++) {
-            listPage.add(RecommendFragment.newInstance(i));
+            RecommendFragment page = RecommendFragment.newInstance(i);
+            page.setOnTOOwn(onTOOwn);
+            listPage.add(page);
         }
         pageAdapter = new MyPageAdapter(getChildFragmentManager());
         // TabLayout rebuilds its tabs (without custom views) on a new adapter and selects one: the

@@ -65,8 +65,6 @@ public class RecommendFragment extends BaseFragment implements XListView.IXListV
 
     private RelativeLayout rl_addView;
 
-    protected AdvertSkip.OnTOOwn onTOOwn;
-
     /**
      * The bucket goes into the arguments bundle so it is still there when the system recreates the
      * fragment.

@@ -66,7 +66,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 break;
             case R.id.btnQueryCapital:
-                CapitalInfoActivity.show(this, btnQueryCapital.getText().toString());
+                if (QHTConfig.getInstance().signInfoList.size() > 0) {
+                    CapitalInfoActivity.show(this, btnQueryCapital.getText().toString());
+                } else {
+                    Toast.makeText(this, R.string.msg_bind_capital_account, Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }

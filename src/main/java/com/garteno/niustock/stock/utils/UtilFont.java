@@ -44,9 +44,11 @@ public class UtilFont {
     public static int getTime(String time) {
         int changetime = Integer.parseInt(time);
         // time is HHMM, and the first matching range wins. 0930 gives 0, 1030 gives 60, 1100 gives
-        // 90 (not 130), 1130 and 1300 both give 120, and 1400 gives 180. Times outside these
-        // ranges come back unchanged.
-        if (changetime <= 1500 && changetime >= 1400) {// 获取横坐标
+        // 90 (not 130), 1130 and 1300 both give 120, 1400 gives 180 and 1500 gives 240. Times
+        // outside these ranges come back unchanged.
+        if (changetime == 1500) {// 收盘
+            changetime = 240;
+        } else if (changetime <= 1500 && changetime >= 1400) {// 获取横坐标
             changetime = changetime - 1400 + 180;
         } else if (changetime <= 1400 && changetime >= 1300) {
             changetime = changetime - 1300 + 120;

@@ -96,8 +96,9 @@ public class AdvertSkipTest extends ServerTest {
     }
 
     @Test
-    public void analystBannerOpensTheStockAndThePageItNames() throws Exception {
-        ListView list = tabList(main(), 0);
+    public void analystBannerOpensTheStockAndThePageItNames_andSwitchesToTheFinanceTab() throws Exception {
+        MainActivity main = main();
+        ListView list = tabList(main, 0);
         tapBanner(list, R.id.vp_navig, 1);
         Intent stock = next();
         assertEquals(StockDetailsActivity.class.getName(), stock.getComponent().getClassName());
@@ -105,11 +106,14 @@ public class AdvertSkipTest extends ServerTest {
         assertEquals("贵州茅台", stock.getStringExtra("stock"));
         tapBanner(list, R.id.vp_navig, 0);
         assertOpensPage("/h5/activity/analysts.html");
+        tapBanner(list, R.id.vp_navig, 2);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test
-    public void cctvBannerOpensTheItemAndThePageItNames() throws Exception {
-        ListView list = tabList(main(), 2);
+    public void cctvBannerOpensTheItemAndThePageItNames_andSwitchesToTheFinanceTab() throws Exception {
+        MainActivity main = main();
+        ListView list = tabList(main, 2);
         tapBanner(list, R.id.vp_navig, 0);
         Intent item = next();
         assertEquals(PointoViewActivity2.class.getName(), item.getComponent().getClassName());
@@ -117,6 +121,8 @@ public class AdvertSkipTest extends ServerTest {
         assertEquals("cctv", item.getStringExtra("bucket"));
         tapBanner(list, R.id.vp_navig, 1);
         assertOpensPage("/h5/cctv/special.html");
+        tapBanner(list, R.id.vp_navig, 2);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

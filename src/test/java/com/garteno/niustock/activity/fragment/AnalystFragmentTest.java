@@ -152,7 +152,7 @@ public class AnalystFragmentTest extends ServerTest {
         AnalystAdapter recommended = loaded(main, 0);
 
         ListBean head = recommended.getItem(0);
-        assertEquals(2, head.getListResBean().size());
+        assertEquals(3, head.getListResBean().size());
         assertEquals("热门分析师", head.getListResBean().get(0).getContent().getTitle());
         List<String> analysts = new ArrayList<>();
         for (AuthorBean a : head.getListAuthorBean()) {
@@ -232,6 +232,6 @@ public class AnalystFragmentTest extends ServerTest {
         page(main, 0).onRefresh();
         waitUntil(() -> titles(recommended).size() == 10);
         assertEquals("第9篇", titles(recommended).get(0));
-        assertEquals(2, recommended.getItem(0).getListResBean().size());
+        assertEquals(3, recommended.getItem(0).getListResBean().size());
     }
 }

@@ -29,10 +29,10 @@ public class CCTVFragmentTest extends ServerTest {
                 .getView().findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter().getCount() > 3);
 
-        // row 0 of the list (after its pull header) is the banner with the server's two pages
+        // row 0 of the list (after its pull header) is the banner with the server's three pages
         View banner = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.ll_banner).getVisibility());
-        assertEquals(2, ((ViewPager) banner.findViewById(R.id.vp_navig)).getAdapter().getCount());
+        assertEquals(3, ((ViewPager) banner.findViewById(R.id.vp_navig)).getAdapter().getCount());
         View first = list.getAdapter().getView(2, null, list);
         assertEquals("央广财经：今日市场要闻", texts(first).get(0));
 

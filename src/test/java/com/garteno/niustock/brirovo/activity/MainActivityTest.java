@@ -121,6 +121,9 @@ public class MainActivityTest extends ServerTest {
         main.findViewById(R.id.btnTrade).performClick();
         assertNull(nextStarted());
         assertEquals("请先绑定资金账号", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.btnQueryCapital).performClick();
+        assertNull(nextStarted());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
