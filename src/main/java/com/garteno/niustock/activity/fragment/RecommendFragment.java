@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.garteno.niustock.R;
-import com.garteno.niustock.activity.Advert.AdvertSkip;
 import com.garteno.niustock.activity.HotAnalystActivity;
 import com.garteno.niustock.activity.LoginActivity;
 import com.garteno.niustock.activity.PointoViewActivity2;
