@@ -67,6 +67,7 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
     private MySubscribeAdapter mySubscribeAdapter;
     private TaocanAdapter2 taocanAdapter2;
     private MySubscribeBean mySubscribeBean;
+    private List<MySubscribeBean.UsersEntity> mySubscribeUsers = new ArrayList<>();
     private SubscriptionTaocanGetBean subscriptionTaocanGetBean;
     private boolean isAnalyst;
     private String producer_id;
@@ -253,7 +254,13 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
             rl_mysubscribe.setVisibility(View.GONE);
             lv_mysubscribe.setVisibility(View.VISIBLE);
             mySubscribeAdapter.addList(mySubscribeBean.getUsers(), isClear);
-            // onItemClick reads users from this bean by row position.
+            // onItemClick reads users from the accumulated list by row position.
+            if (isClear) {
+                mySubscribeUsers.clear();
+            }
+            if (mySubscribeBean.getUsers() != null) {
+                mySubscribeUsers.addAll(mySubscribeBean.getUsers());
+            }
             this.mySubscribeBean = mySubscribeBean;
         } else {
             if (!isPullUp) {
@@ -301,8 +308,8 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, SubscribeDetailsActivity.class);
-        // Uses the user at the clicked row position in the last bean received.
-        MySubscribeBean.UsersEntity usersEntity = mySubscribeBean.getUsers().get(position);
+        // Uses the user at the clicked row position across all pages received.
+        MySubscribeBean.UsersEntity usersEntity = mySubscribeUsers.get(position);
         intent.putExtra("usersEntity", usersEntity);
         startActivity(intent);
     }
