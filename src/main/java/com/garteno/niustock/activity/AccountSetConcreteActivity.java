@@ -21,6 +21,8 @@ import com.garteno.niustock.mvp.presenter.SubscriptionPresenter;
 import com.garteno.niustock.mvp.view.ISubscriptionView;
 import com.garteno.niustock.util.Tools;
 
+import java.util.Locale;
+
 /**
  * 订阅套餐设置具体套餐的设置（月套餐，季度套餐，年套餐）
  *
@@ -135,8 +137,18 @@ public class AccountSetConcreteActivity extends BaseActivity implements View.OnC
                         return;
                     }
                     // Normalises to two decimals: "25" becomes "25.00" and "19.999" becomes
-                    // "20.00". Text that Double.valueOf cannot parse throws NumberFormatException.
-                    price = String.format("%.2f",Double.valueOf(price));
+                    // "20.00". Text that Double.valueOf cannot parse, or a value below 0.01, stops here.
+                    double value;
+                    try {
+                        value = Double.valueOf(price);
+                    } catch (NumberFormatException e) {
+                        value = Double.NaN;
+                    }
+                    if (!(value >= 0.01)) {
+                        Toast.makeText(this, "请输入修改的价格,并且价格要大于 0.01 !", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    price = String.format(Locale.US, "%.2f", value);
                     if (explain.equals("")||explain==null){
                         explain = "";// 空的字符串
                     }

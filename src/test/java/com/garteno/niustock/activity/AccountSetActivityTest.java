@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garteno.niustock.R;
 import com.garteno.niustock.ServerTest;
+import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.mvp.bean.OrdersListBean;
 import com.garteno.niustock.mvp.bean.ShowSubscribeBean;
 import com.garteno.niustock.mvp.bean.WithdrawListBean;
@@ -188,10 +189,18 @@ public class AccountSetActivityTest extends ServerTest {
         editor.findViewById(R.id.tv_right).performClick();
         assertEquals("请输入修改的价格,并且价格要大于 0.01 !", ShadowToast.getTextOfLatestToast());
 
-        // an enabled package at 0 is refused by the server
+        // a price below 0.01 is refused before it is sent
         ((EditText) editor.findViewById(R.id.et_price)).setText("0");
         editor.findViewById(R.id.tv_right).performClick();
+        assertEquals("请输入修改的价格,并且价格要大于 0.01 !", ShadowToast.getTextOfLatestToast());
+
+        // without a session the server refuses the price
+        List<String> session = new ArrayList<>(MyApplication.cookies);
+        MyApplication.cookies.clear();
+        ((EditText) editor.findViewById(R.id.et_price)).setText("35");
+        editor.findViewById(R.id.tv_right).performClick();
         waitForToast("对不起服务器正忙，请稍后再试!");
+        MyApplication.cookies.addAll(session);
         assertFalse(editor.isFinishing());
         assertEquals(Arrays.asList("月30", "季80"), packages(reload(hub)));
     }
