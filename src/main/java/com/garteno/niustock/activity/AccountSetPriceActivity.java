@@ -77,6 +77,8 @@ public class AccountSetPriceActivity extends BaseActivity implements View.OnClic
     // ==========================================================================================
     private SubscriptionPresenter subscriptionPresenter;
     private SubscriptionTaocanGetBean subscriptionTaocanGetBean;// 套餐的初始值
+    private SlideSwitchView lastSwitch;// 最近切换的开关及其套餐类型,设置失败时切换回去
+    private String lastType;
 
     @InjectInit
     private void initView() {
@@ -124,6 +126,8 @@ public class AccountSetPriceActivity extends BaseActivity implements View.OnClic
         public void onSwitchChange(SlideSwitchView switchView, boolean isChecked, String type) {
             LogUtil.e("onSwitchChange", "ischecked:" + isChecked + "type:" + type);
            if ( !TextUtils.isEmpty(type)&&subscriptionTaocanGetBean != null) {// 有套餐类型且有套餐数据
+               lastSwitch = switchView;
+               lastType = type;
                switch (type){
                    case "monthly":
                        subscriptionTaocanGetBean.getMonthly().setEnable(isChecked);
@@ -304,9 +308,23 @@ public class AccountSetPriceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void setTaocanBack(boolean isSuccess, SubscriptionTaocanGetBean getBean) {
-        // Called for each toggle's server reply. The message does not depend on isSuccess, and the
-        // switch is not changed here.
-        Tools.Toast(this, "设置成功!");
+        // Called for each toggle's server reply. The message depends on isSuccess; on failure the
+        // switch and its package's enable flag go back to their saved state.
+        Tools.Toast(this, isSuccess ? "设置成功!" : "设置失败!");
+        if (!isSuccess && lastSwitch != null) {
+            lastSwitch.toggle();// 切换回原来的开关状态
+            switch (lastType) {
+                case "monthly":
+                    subscriptionTaocanGetBean.getMonthly().setEnable(!subscriptionTaocanGetBean.getMonthly().isEnable());
+                    break;
+                case "quarterly":
+                    subscriptionTaocanGetBean.getQuarterly().setEnable(!subscriptionTaocanGetBean.getQuarterly().isEnable());
+                    break;
+                case "annual":
+                    subscriptionTaocanGetBean.getAnnual().setEnable(!subscriptionTaocanGetBean.getAnnual().isEnable());
+                    break;
+            }
+        }
 
     }
 }
