@@ -27,16 +27,16 @@ public class Advert {
     private static Advert advert;
 
     /**
-     * Every call replaces the stored context, but the inflater is created only once, from the
-     * context of the first call.
+     * Every call stores the application context of the given context; the inflater is created
+     * only once, from that application context.
      */
     public static Advert getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (advert == null) {
             advert = new Advert();
         }
         if (inflater == null) {
-            inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         return advert;
     }
