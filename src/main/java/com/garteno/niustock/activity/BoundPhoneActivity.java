@@ -64,7 +64,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 		rl_close_phone.setOnClickListener(this);
 		// The second argument tells the presenter which field is reported: 0 for the phone, 1 for
 		// the code below.
-		RegisterePresenter.setNextPerfectColor(Tools.isNull(getPhone()), 0);
+		RegisterePresenter.setNextPerfectColor(getPhone().length() >= 11, 0);
 
 		// Re-evaluates both buttons from the current phone text. It is called on input completion,
 		// on delete, after requesting a code, on clearing, and when the timer ends.
