@@ -377,7 +377,7 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
                 // Shares using the first item of the analyst page's list, so that page needs at
                 // least one loaded item.
                 ListNewAdapter adapter = (ListNewAdapter) stockAnalyst.getAdapter();
-                if (myShareDialog != null && adapter != null) {
+                if (myShareDialog != null && adapter != null && adapter.getCount() > 0) {
                     LogUtil.e("rl_share","http://www.stock-app.example/api/share/#/newsDetail?id="+(adapter.getItem(0).getId()));
                     myShareDialog.showShare(adapter.getItem(0).getTitle(), adapter.getItem(0).getBrief(),"http://www.stock-app.example/share/#/analyst?id="+(adapter.getItem(0).getId()));
                 }
@@ -690,7 +690,7 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
                     @Override
                     public void onBtnOk() {
                         Follow(true);
-                        if(!isFollow) {
+                        if(!isSubscription) {
                             setSubscribe(true);
                         }
                         dismissDiglog();
