@@ -251,6 +251,7 @@ public class IncomeListActivity extends BaseActivity implements
 		}
 
 		private void ivAvatarSetType(ImageView ivAvatar,OrdersListBean orders) {
+			Glide.clear(ivAvatar);
 
 			// Only OUT, not FREEZE, loads the payee avatar for these types. The other operations
 			// show the income icon.
