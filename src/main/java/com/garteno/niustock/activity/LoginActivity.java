@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     private LinearLayout mLlCb;
 
     /**
-     * Static, so the plain-text/masked choice carries over to later instances of this screen
-     * within the same process.
+     * Static, but reset in onCreate, so every new instance of this screen starts with the
+     * password masked.
      */
     private static boolean isSelected = false;// 切换密码显示
 
@@ -86,6 +86,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
         sharedPreferences = getSharedPreferences("login_name", MODE_PRIVATE);
         name = sharedPreferences.getString("name", "");
         loginPresenter = new LoginPresenter(this);
+        isSelected = false;
         initView();
         position = getIntent().getStringExtra("position");
 
