@@ -121,7 +121,7 @@ public class MainActivity extends FragmentActivity implements IMainView, LoginPr
         viewPager.setAdapter(pagerAdapter);
         tabText=getResources().getStringArray(R.array.m_tab_text);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabTextColors(R.color.material_blue_grey_800, R.color.material_deep_teal_500);//resource
+        tabLayout.setTabTextColors(getResources().getColor(R.color.material_blue_grey_800), getResources().getColor(R.color.material_deep_teal_500));//resource
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
