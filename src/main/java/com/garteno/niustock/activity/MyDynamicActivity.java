@@ -175,7 +175,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         // The list puts one row before the adapter's items, so list position 1 is adapter item 0.
         // A tap on a row past the last item, such as the footer, fails this check and does
         // nothing.
-        if (position - 1 < adapter.getCount()) {
+        if (position - 1 >= 0 && position - 1 < adapter.getCount()) {
             Intent intent = new Intent(MyDynamicActivity.this, PointoViewActivity2.class);//观点
             intent.putExtra("id", adapter.getItem(position - 1).getId());
             startActivity(intent);
