@@ -215,6 +215,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                     // overtime and has a price other than "0". Every other case falls through to
                     // the free-amount input dialog.
                     if (!"1".equals(hasPaid) && !"true".equals(hasPaid)
+                    		&& pointoView != null && pointoView.getSecret() != null
                     		&&!pointoView.getSecret().isOvertime()
                             && price != null&&!price.equals("0")) {
                         // 固定打赏金额：先确认，再去支付界面
@@ -270,7 +271,15 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onBtnOk(String etStr) {
                     // The amount must be strictly above 0.01. 0.01 is refused and 0.02 passes.
-                    if (Tools.isNull(etStr) || Double.valueOf(etStr) <= 0.01) {
+                    double amount = 0;
+                    try {
+                        if (!Tools.isNull(etStr)) {
+                            amount = Double.valueOf(etStr);
+                        }
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
+                    if (Tools.isNull(etStr) || amount <= 0.01) {
                         Toast.makeText(PointoViewActivity2.this, "打赏金额不能为空，并且要大于 0.01 ", Toast.LENGTH_LONG).show();
                     } else {
                         toPayActivity(etStr, 1);
@@ -363,15 +372,17 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                 if (pointoView.getSecret() != null) {
                     count = pointoView.getSecret().getPaidUsersCount();
                 }
-                rewardCount = count.equals("") || count.equals("0") || count == null ? 0 : Integer.parseInt(count);
+                rewardCount = count == null || count.equals("") || count.equals("0") ? 0 : Integer.parseInt(count);
                 setTvCommentNumber();
-                LogUtil.e("PointoViewActivity2", pointoView.getSecret().getPrice()+"打赏金额");
-                rewardMoney = pointoView.getSecret().getPrice() + "";
-                price = pointoView.getSecret().getPrice();
-                hasPaid = pointoView.getSecret().getHasPaid();
-                String stocks=pointoViewPresenter.getStocks(pointoView.getSecret().getStocks());
-                if (!Tools.isNull(stocks)) {
-                    tv_recommend.setText("建议关注以下相关个股："+pointoViewPresenter.getStocks(pointoView.getSecret().getStocks()));
+                if (pointoView.getSecret() != null) {
+                    LogUtil.e("PointoViewActivity2", pointoView.getSecret().getPrice()+"打赏金额");
+                    rewardMoney = pointoView.getSecret().getPrice() + "";
+                    price = pointoView.getSecret().getPrice();
+                    hasPaid = pointoView.getSecret().getHasPaid();
+                    String stocks=pointoViewPresenter.getStocks(pointoView.getSecret().getStocks());
+                    if (!Tools.isNull(stocks)) {
+                        tv_recommend.setText("建议关注以下相关个股："+pointoViewPresenter.getStocks(pointoView.getSecret().getStocks()));
+                    }
                 }
                 // Decision order: the logged-in author gets STATUS_ANALYST. After that, a null or
                 // "0" price gives the free status. A paid price gives STATUS_REWARD if overtime or
@@ -383,7 +394,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                         isAnalyst = true;
                     } else if (price != null&&!price.equals("0")) {       //价格为0时按付费专区（免费）处理
                         if (pointoView.getSecret().isOvertime()
-                                || hasPaid.equals("1") || hasPaid.equals("true")) {
+                                || "1".equals(hasPaid) || "true".equals(hasPaid)) {
                             REWARD_STATUS = STATUS_REWARD;    //已过期或已打赏
                         } else {
                             REWARD_STATUS = STATUS_NOT_REWARD;
@@ -415,7 +426,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                 }
 
                 // 有打赏人数时显示打赏列表
-                if (!count.equals("0") && count!=null && !count.equals("")) {
+                if (count!=null && !count.equals("0") && !count.equals("")) {
                     REWARD_STATUS = STATUS_LIST;
                     if ("analyst".equals(bucket)||"stock".equals(bucket)) {
                         setSubscribe(REWARD_STATUS,false);
