@@ -285,13 +285,22 @@ public class PromulgateActivity extends BaseActivity implements View.OnClickList
                     showProgressDiglog("内容不能为空");
                     return;
                 }
+                if (!TextUtils.isEmpty(uid) && pointoView == null) {
+                    return;
+                }
                 if (mCbBtn.isChecked()) {
                     if (TextUtils.isEmpty(mEtMoney.getText().toString())) {
                         showProgressDiglog("请填写打赏金额");
                         return;
                     }
                     // The smallest accepted price is 0.01.
-                    if (Float.parseFloat(mEtMoney.getText().toString()) < 0.01f) {
+                    float money;
+                    try {
+                        money = Float.parseFloat(mEtMoney.getText().toString());
+                    } catch (NumberFormatException e) {
+                        money = 0f;
+                    }
+                    if (money < 0.01f) {
                         showProgressDiglog("金额大于或等于 0.01 元");
                         return;
                     }
