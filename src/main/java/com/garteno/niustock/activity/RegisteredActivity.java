@@ -52,7 +52,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     @InjectView
     private CheckBox cb_agreement;
     private RegisterePresenter RegisterePresenter;
-    private static boolean isSelected = false;
+    private boolean isSelected = false;
     private PhoneEditText.OnComplete onComplete;
 
     @InjectInit
@@ -70,7 +70,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         cb_agreement.setOnClickListener(this);
         rl_close_phone.setOnClickListener(this);
         // state index: 0 phone, 1 code, 2 agreement, 3 password
-        RegisterePresenter.setNextPerfectColor(Tools.isNull(getPhone()), 0);
+        RegisterePresenter.setNextPerfectColor(!Tools.isNull(getPhone()), 0);
         onComplete = new PhoneEditText.OnComplete() {
             @Override
             @TargetApi(16)
@@ -284,8 +284,8 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     @Override
     public void nextPerfect() {
         RegisteredBean registeredBean = RegisterePresenter.savaRegisteredBean(getPhone(), getCode(), getReadingAgreement());
-        registeredBean.setmPassword(et_password.getText().toString());
         if (registeredBean != null) {
+            registeredBean.setmPassword(et_password.getText().toString());
             Intent intent = new Intent(RegisteredActivity.this, RegisteredPerfectActivity.class);
             intent.putExtra("RegisteredBean", registeredBean);
             startActivity(intent);
