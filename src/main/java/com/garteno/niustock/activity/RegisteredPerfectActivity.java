@@ -126,6 +126,7 @@ public class RegisteredPerfectActivity extends BaseActivity implements View.OnCl
                                 baseShowError(getErr(str));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            baseShowError(getResources().getString(R.string.registered_err));
                         }
                     }
                 });
