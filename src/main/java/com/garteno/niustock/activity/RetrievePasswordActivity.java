@@ -188,10 +188,10 @@ public class RetrievePasswordActivity extends BaseActivity implements ILoginView
     }
 
     /**
-     * Being static, this flag keeps its value across instances of this activity. A newly opened
-     * screen can therefore start in the last toggled state.
+     * This flag belongs to each instance of this activity. A newly opened screen therefore starts
+     * with the password hidden.
      */
-    private static boolean isSelected = false;
+    private boolean isSelected = false;
 
     private void showPasswoed() {
         mIvShowPassword.setImageResource(isSelected ? R.drawable.btn_closeeyes : R.drawable.btn_openeyes);
