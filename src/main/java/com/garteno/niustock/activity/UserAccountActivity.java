@@ -223,7 +223,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 					}
 					CacheManager.clearAllCache(UserAccountActivity.this);
 					try {
-						tv_size.setText((CacheManager.getTotalCacheSize(UserAccountActivity.this)).equals("0K") ? "0K" : "0K");
+						tv_size.setText(CacheManager.getTotalCacheSize(UserAccountActivity.this));
 					} catch (Exception e) {
 						e.printStackTrace();
 						tv_size.setText("0KB");
@@ -321,7 +321,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 			if (flist != null) {
 				for (int i = 0; i < flist.length; i++) {
 					if (flist[i].isDirectory()) {
-						size = size + getFileSize(flist[i]);
+						size = size + getDirBytes(flist[i]);
 					} else {
 						size = size + flist[i].length();
 					}
@@ -333,6 +333,17 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 			size = 0;
 		}
 
+		return size;
+	}
+
+	private long getDirBytes(File f) {
+		long size = 0;
+		File flist[] = f.listFiles();
+		if (flist != null) {
+			for (int i = 0; i < flist.length; i++) {
+				size = size + (flist[i].isDirectory() ? getDirBytes(flist[i]) : flist[i].length());
+			}
+		}
 		return size;
 	}
 
