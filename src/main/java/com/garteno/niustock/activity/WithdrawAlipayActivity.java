@@ -116,8 +116,12 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
                     money = 0;
                 } else {
                     // Rounded half-up to two decimals, e.g. "8.127" becomes 8.13.
-                    BigDecimal b = new BigDecimal(Double.valueOf(withdrawMoney.getText().toString()));
-                    money = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                    try {
+                        BigDecimal b = BigDecimal.valueOf(Double.valueOf(withdrawMoney.getText().toString()));
+                        money = b.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                    } catch (NumberFormatException e) {
+                        money = 0;
+                    }
                 }
                 // The confirm dialog opens only after every check passes; its OK button calls back
                 // into onBtnOk.
@@ -161,7 +165,8 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
     @Override
     public void setWithdraw(AssetsBean.WithdrawComplete response) {
         if (response != null) {
-            tvMoney.setText(String.valueOf(Double.valueOf(assetsBean.getAsset()) - money));
+            tvMoney.setText(BigDecimal.valueOf(Double.valueOf(assetsBean.getAsset()))
+                    .subtract(BigDecimal.valueOf(money)).setScale(2, RoundingMode.HALF_UP).toPlainString());
             tvHint.setText(String.format(getString(R.string.withdraw_complete_hint), money));
             tvHint.setVisibility(View.VISIBLE);
             vHint.setVisibility(View.VISIBLE);
