@@ -193,6 +193,7 @@ public class WithdrawListActivity extends BaseActivity implements IWithdrawListV
                     if (position == 0) {
                         holder.llMoney.setVisibility(View.VISIBLE);
                         holder.tvMoney.setText(withdrawListBean.getWithdrawMoney());
+                        holder.llError.setVisibility(View.GONE);
                         holder.ll1.setVisibility(View.GONE);
                         holder.ll2.setVisibility(View.GONE);
                         holder.vlin.setVisibility(View.GONE);
