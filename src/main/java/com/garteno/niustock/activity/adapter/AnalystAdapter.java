@@ -472,6 +472,8 @@ public class AnalystAdapter extends BaseAdapter implements AbsListView.OnScrollL
                         rlLp.setMargins(0, Tools.dip2px(mContext, 5), 0, Tools.dip2px(mContext, 5));
                         holder.iv_image.setLayoutParams(rlLp);
                         Glide.with(mContext).load(ben.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv_image);
+                        holder.iv_image.setOnClickListener(null);
+                        holder.iv_image.setClickable(false);
                     }
                 } else {
                     holder.rl_img.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
@@ -556,6 +558,9 @@ public class AnalystAdapter extends BaseAdapter implements AbsListView.OnScrollL
                                 LogUtil.e(TAG, "ben = " + ben);
                             }
                         });
+                    } else {
+                        holder.iv_avatar.setOnClickListener(null);
+                        holder.iv_avatar.setClickable(false);
                     }
                 }
                 // Mode 3 shows edit and delete buttons, moves the time into tv_time2 and hides the
@@ -784,6 +789,7 @@ public class AnalystAdapter extends BaseAdapter implements AbsListView.OnScrollL
             });
 
             mVpNavig.setCurrentItem(0);
+            mVpNavig.clearOnPageChangeListeners();
             mVpNavig.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
