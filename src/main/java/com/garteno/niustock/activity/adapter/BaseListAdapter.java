@@ -58,6 +58,8 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.OnScroll
     private int mVisibleItemCount;
     /** 是否是第一次进入 */
     private boolean isFirstEnter = true;
+    /** 首次数据后等待布局报告可见项 */
+    private boolean isFirstLayoutPending = false;
 
     /** 数据组 */
     protected List<ListBean> listBeans;
@@ -248,7 +250,11 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.OnScroll
                     try {
                         cacheFile.createNewFile();
                         OutputStream os = new FileOutputStream(cacheFile);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        } finally {
+                            os.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -319,6 +325,7 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.OnScroll
                 // the caches, but onPostExecute is skipped, so it is not shown.
                 task.cancel(false);
             }
+            taskCollection.clear();
         }
     }
 
@@ -365,15 +372,21 @@ public class BaseListAdapter extends BaseAdapter implements AbsListView.OnScroll
             mFirstVisibleItem = firstVisibleItem;
         }
         mVisibleItemCount = visibleItemCount+1;
+        if (isFirstLayoutPending && visibleItemCount > 0) {
+            isFirstLayoutPending = false;
+            loadBitmaps(mFirstVisibleItem, mVisibleItemCount);
+        }
     }
 
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         // No idle scroll event has occurred yet on first display, so the first non-empty data
-        // triggers one load. listBeans must be non-null here.
+        // triggers one load, repeated once the next layout reports the visible rows. listBeans
+        // must be non-null here.
         if (isFirstEnter && listBeans.size() > 0) {
             isFirstEnter = false;
+            isFirstLayoutPending = true;
             // 第一次加载程序的时候调用
             loadBitmaps(mFirstVisibleItem, mVisibleItemCount);
         }
