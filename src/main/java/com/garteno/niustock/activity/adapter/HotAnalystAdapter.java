@@ -68,6 +68,9 @@ public class HotAnalystAdapter extends BaseAdapter {
      */
     public void addList(List<AuthorBean> authorBeanList, boolean isClear) {
         if (isClear) {
+            if (lists == null) {
+                lists = new ArrayList<AuthorBean>();
+            }
             lists.clear();
             addList(authorBeanList);
         } else {
@@ -118,13 +121,16 @@ public class HotAnalystAdapter extends BaseAdapter {
 
         if (!Tools.isNull(lists.get(position).getAvatar())) {
             Glide.with(context).load(lists.get(position).getAvatar()).error(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(context)).into(holder.iv_head);
+        } else {
+            Glide.clear(holder.iv_head);
+            holder.iv_head.setImageResource(R.drawable.icon_toux);
         }
 
         holder.tv_name.setText(lists.get(position).getAlias());
         holder.tv_number.setText("粉丝:" + lists.get(position).getFollow_count() + "   订阅:" + lists.get(position).getSubscript_count());
-        // top_yield is a fraction scaled by 100 and printed as a raw double, e.g. 0.5 shows
-        // "+50.0%".
-        holder.tv_topnumber.setText("+" + Double.valueOf(lists.get(position).getTop_yield()) * 100d + "%");
+        // top_yield is a fraction scaled by 100 and printed with two decimals, e.g. 0.5 shows
+        // "+50.00%".
+        holder.tv_topnumber.setText("+" + df.format(Double.valueOf(lists.get(position).getTop_yield()) * 100d) + "%");
 
         // getFields2() must be non-null. "0" selects the first label and background, and any other
         // value selects the second.
