@@ -2,6 +2,7 @@ package com.garteno.niustock.activity.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -124,7 +125,7 @@ public class ListInformAdapter extends BaseAdapter implements View.OnTouchListen
                     holder.tvRead.setText(mContext.getString(R.string.read) + " " + itemBean.getReadings());
                     holder.tvLabel.setText(itemBean.getBucketName());
                     // A null bucket name throws NullPointerException at this switch. Any other
-                    // name leaves the label color a recycled row already had.
+                    // name gets the label color the layout gave it.
                     switch (itemBean.getBucketName()){
                         case "必读精选":
                             holder.tvLabel. setTextColor(mContext.getResources().getColor(R.color.blue_color));
@@ -134,6 +135,9 @@ public class ListInformAdapter extends BaseAdapter implements View.OnTouchListen
                             break;
                         case "财富故事":
                             holder.tvLabel. setTextColor(mContext.getResources().getColor(R.color.yellow_color));
+                            break;
+                        default:
+                            holder.tvLabel.setTextColor(holder.labelColors);
                             break;
                     }
                     holder.tvTitle.setText(itemBean.getTitle());
@@ -386,9 +390,26 @@ public class ListInformAdapter extends BaseAdapter implements View.OnTouchListen
         LinearLayout llContent;
         @Bind(R.id.tv_label)
         TextView tvLabel;
+        ColorStateList labelColors;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            labelColors = tvLabel.getTextColors();
+            vpBanner.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (v == ListInformAdapter.this.vpBanner && r != null) {
+                        handler.postDelayed(initPagerRunnable(), 3000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (v == ListInformAdapter.this.vpBanner && r != null) {
+                        handler.removeCallbacks(r);
+                    }
+                }
+            });
         }
     }
 
