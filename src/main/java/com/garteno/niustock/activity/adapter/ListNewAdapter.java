@@ -314,6 +314,8 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
                         RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bHeight);
                         rlLp.setMargins(0, Tools.dip2px(mContext, 5), 0, Tools.dip2px(mContext, 5));
                         holder.iv_image.setLayoutParams(rlLp);
+                        holder.iv_image.setOnClickListener(null);
+                        holder.iv_image.setClickable(false);
                         Glide.with(mContext).load(ben.getImage())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(holder.iv_image);
@@ -368,6 +370,8 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
                         holder.tv_label.setText("0".equals(ben.getAuthor().getFields2())?"证券":"债券");
                         holder.tv_label.setTextColor("0".equals(ben.getAuthor().getFields2())? mContext.getResources().getColor(R.color.label_blue_color):mContext.getResources().getColor(R.color.rim_yellow_color));
                         holder.tv_label.setBackgroundResource("0".equals(ben.getAuthor().getFields2())? R.drawable.rim_securities_bg: R.drawable.rim_bond_bg);
+                    } else {
+                        holder.tv_label.setVisibility(View.GONE);
                     }
 
                     // Only the constructors taking a bucket set it; without one the avatar is hidden.
@@ -406,6 +410,9 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
                                 LogUtil.e(TAG,ben.getUid());
                             }
                         });
+                    } else {
+                        holder.iv_avatar.setOnClickListener(null);
+                        holder.iv_avatar.setClickable(false);
                     }
                 }
 
@@ -541,6 +548,7 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
             // The listener reads the fields listIndex and currentIndex, so it always acts on the
             // latest rebuilt dots. Syncing currentId makes auto-scroll continue from the page the
             // user landed on.
+            mVpNavig.clearOnPageChangeListeners();
             mVpNavig.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
