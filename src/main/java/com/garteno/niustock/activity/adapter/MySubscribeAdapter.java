@@ -140,6 +140,11 @@ public class MySubscribeAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new GlideCircleTransform(context))
                     .into(veiwHolder.iv_touxiang);
+        else
+            Glide.with(context)
+                    .load((String) null)
+                    .error(R.drawable.icon_toux)
+                    .into(veiwHolder.iv_touxiang);
 
         LogUtil.e(TAG, "usersEntities.get(position) = "
                 + usersEntities.get(position));
