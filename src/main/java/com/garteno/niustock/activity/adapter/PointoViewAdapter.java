@@ -184,7 +184,7 @@ public class PointoViewAdapter extends BaseAdapter {
     private void setOneComment(ViewHolder holder, int position) {
         holder.ll_Two_Comment.setVisibility(View.GONE);
         String url3 = mPoint.get(position).getAuthor().getAvatar();
-
+        holder.iv_avatar.setImageResource(R.drawable.head_img);
         if (!Tools.isNull(url3)) {
             Glide.with(mContext.getApplicationContext()).load(url3).error(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(mContext)).into(holder.iv_avatar);
         }
@@ -239,6 +239,10 @@ public class PointoViewAdapter extends BaseAdapter {
         });
 //         一级评论
         String avar2 = mPoint.get(position).getReplyto().getAuthor().getAvatar();
+        holder.iv_avatar2.setImageResource(R.drawable.head_img);
+        if (!Tools.isNull(avar2)) {
+            Glide.with(mContext.getApplicationContext()).load(avar2).error(R.drawable.icon_toux).placeholder(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(mContext)).into(holder.iv_avatar2);
+        }
         holder.tv_alias2.setText(mPoint.get(position).getReplyto().getAuthor().getAlias());
         if (mPoint.get(position).getReplyto().getAuthor().getLevel().equals("2")) {
             holder.tv_fields2.setText(mContext.getResources().getString(R.string.Analyst));
@@ -266,7 +270,7 @@ public class PointoViewAdapter extends BaseAdapter {
         position -= 1;
         holder.lv_head_item.setVisibility(View.GONE);
         holder.lv_comment.setVisibility(View.VISIBLE);
-        // Rows whose author is null skip all binding, including the click listener.
+        // Rows whose author is null are hidden and have their click listener removed.
         if (mPoint.get(position).getAuthor() != null) {
             // A reply target with a non-empty id gets the two-level layout, which shows the quoted
             // parent comment. Otherwise the row is a plain comment.
@@ -289,6 +293,9 @@ public class PointoViewAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.lv_comment.setVisibility(View.GONE);
+            holder.rl_comment.setOnClickListener(null);
         }
     }
 
