@@ -195,6 +195,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
     private void setOneComment(ViewHolder vh, int position) {
         vh.ll_Two_Comment.setVisibility(View.GONE);
         String url3 = mPoint.get(position).getAuthor().getAvatar();
+        vh.iv_avatar.setImageResource(R.drawable.head_img);
         if (!Tools.isNull(url3)) {
             Glide.with(mContext.getApplicationContext()).load(url3)
                     .error(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -303,9 +304,13 @@ public class PointoViewAdapter2 extends BaseAdapter {
     private void initCommentList(final ViewHolder vh, final int position) {
         vh.lv_comment.setVisibility(View.VISIBLE);
 
-        // A row whose author is null is not bound and gets no comment click listener.
-        if (mPoint.get(position).getAuthor() == null)
+        // A row whose author is null is not bound; it is hidden and its comment click listener is
+        // cleared.
+        if (mPoint.get(position).getAuthor() == null) {
+            vh.rl_comment.setOnClickListener(null);
+            vh.lv_comment.setVisibility(View.GONE);
             return;
+        }
 
         // isObjectNull returning false means a reply target exists, so the two-part layout is
         // used.
