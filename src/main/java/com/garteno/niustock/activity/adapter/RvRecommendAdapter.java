@@ -19,6 +19,7 @@ import com.garteno.niustock.util.Tools;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -91,7 +92,8 @@ public class RvRecommendAdapter extends RecyclerView.Adapter<RvRecommendAdapter.
             // The yield is a fraction shown as a percent. For example, 0.5 becomes "+50.0%", and 0
             // becomes "+0.0%". The last argument is the length of the label after the newline, so
             // only that label gets the smaller size.
-            holde.tv1.setText(getSeizText(String.format("+%s%%\n五日最高", String.valueOf(d * 100)), 4));
+            holde.tv1.setText(getSeizText(String.format("+%s%%\n五日最高", String.valueOf(Double.isNaN(d) || Double.isInfinite(d)
+                    ? d * 100 : BigDecimal.valueOf(d).movePointRight(2).doubleValue())), 4));
             holde.tv2.setText(getSeizText(String.format("%s\n订阅", authorBean.getSubscript_count()), 2));
             holde.tv3.setText(getSeizText(String.format("%s\n粉丝", authorBean.getFollow_count()), 2));
             // The click reports the position as it was when this row was bound. setOnItemListener
