@@ -71,12 +71,14 @@ public class RvSubscribeAdapter extends RecyclerView.Adapter<RvSubscribeAdapter.
             public void onClick(View v) {
                 onItemListener.onClick(v, position);
                 holde.vmark.setVisibility(View.INVISIBLE);
-                messagesStatusModel.saveMessagesStatus(new MessagesStatus(userInfo.getUid(),
-                        usersEntity.getUser().getUid(),
-                        usersEntity.getLatest_post()));
-                LogUtil.e(TAG, "onClick Uid = " + userInfo.getUid() +
-                        "， aid = " + usersEntity.getUser().getUid() +
-                        "， Latest_post = " + usersEntity.getLatest_post());
+                if (userInfo != null) {
+                    messagesStatusModel.saveMessagesStatus(new MessagesStatus(userInfo.getUid(),
+                            usersEntity.getUser().getUid(),
+                            usersEntity.getLatest_post()));
+                    LogUtil.e(TAG, "onClick Uid = " + userInfo.getUid() +
+                            "， aid = " + usersEntity.getUser().getUid() +
+                            "， Latest_post = " + usersEntity.getLatest_post());
+                }
             }
         });
         // Reset first because holders are recycled. Otherwise a mark from an earlier row could
