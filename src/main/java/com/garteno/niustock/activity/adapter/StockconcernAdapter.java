@@ -31,6 +31,7 @@ public class StockconcernAdapter extends BaseAdapter {
     public void addList(List<RecommendStockBean.StocksBean> lists, boolean b) {
         if (b) {
             stocksBeens.clear();
+            if (lists == null || lists.size() == 0) notifyDataSetChanged();
             addList(lists);
         } else {
             addList(lists);
