@@ -70,6 +70,7 @@ public class CFTFragment extends BaseFragment {
      */
     public static void setUrl(String url) {
         if (webView != null && url != null) {
+            loadUrl = url;
             shownUrl = url;
             webView.loadUrl(url);
         }
