@@ -156,6 +156,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         rl_account_set.setOnClickListener(this);
         initLoginView();
         // Any broadcast with the login-success action rebuilds the login view.
+        if (myReceiver != null) {
+            getActivity().unregisterReceiver(myReceiver);
+        }
         myReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -379,7 +382,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 return 0;
             for (int i = 0; i < flist.length; i++) {
                 if (flist[i].isDirectory()) {
-                    size = size + getFileSize(flist[i]);
+                    size = size + getDirBytes(flist[i]);
                 } else {
                     size = size + flist[i].length();
                 }
@@ -393,6 +396,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         return size;
     }
 
+
+    private long getDirBytes(File f) {
+        long size = 0;
+        File flist[] = f.listFiles();
+        if (flist == null)
+            return 0;
+        for (int i = 0; i < flist.length; i++) {
+            size = size + (flist[i].isDirectory() ? getDirBytes(flist[i]) : flist[i].length());
+        }
+        return size;
+    }
 
     @Override
     public void onBtnOk() {
