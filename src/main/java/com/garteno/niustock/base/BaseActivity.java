@@ -205,14 +205,14 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
     protected void load(boolean isTransparent, boolean isOne, boolean isAotuClose) {
         load(isTransparent, isOne);
         if (isAotuClose) {
-            // A new Timer is used for each call, and the task cancels itself after one run. Hiding
+            // A new Timer is used for each call, and the timer is cancelled after its one run. Hiding
             // is posted through handler because the timer thread must not touch views.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(0);
-                    this.cancel();
+                    timer.cancel();
                 }
             }, 500);//延迟一段时间
         }
@@ -227,12 +227,12 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
     protected void load(boolean isTransparent, boolean isOne, boolean isAotuClose, long time) {
         load(isTransparent, isOne);
         if (isAotuClose) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(0);
-                    this.cancel();
+                    timer.cancel();
                 }
             }, time);//延迟一段时间
         }
@@ -319,6 +319,7 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
     public void showBtnDiglog(String msgStr, String btnStr, MyBtnDialog.OnBtnOk onBtnOk) {
         if (btnDialog != null) {
             // Each call builds a fresh dialog. dismissDiglog reaches only the most recent one.
+            btnDialog.dismiss();
             btnDialog = null;
         }
         btnDialog = new MyBtnDialog(this, msgStr, btnStr, onBtnOk);
@@ -334,6 +335,7 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
      */
     public void showBtnDiglog(String msgStr, String btnStr, MyBtnDialog.OnBtnOk onBtnOk, int size, boolean isReward) {
         if (btnDialog != null) {
+            btnDialog.dismiss();
             btnDialog = null;
         }
         btnDialog = new MyBtnDialog(this, msgStr, btnStr, onBtnOk, size, isReward);
@@ -350,6 +352,7 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
      */
     public void showProgressDiglog(String msgStr, boolean isProgress, Drawable progressDrawable, DialogInterface.OnDismissListener onDismissListener) {
         if (progressDiglog != null) {
+            progressDiglog.dismiss();
             progressDiglog = null;
         }
         progressDiglog = new MyProgressDialog(this, msgStr, isProgress, progressDrawable);
@@ -370,6 +373,7 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
      */
     public void showProgressDiglog(String msgStr, boolean isProgress, Drawable progressDrawable, DialogInterface.OnDismissListener onDismissListener, int time) {
         if (progressDiglog != null) {
+            progressDiglog.dismiss();
             progressDiglog = null;
         }
         progressDiglog = new MyProgressDialog(this, msgStr, isProgress, progressDrawable, time);
