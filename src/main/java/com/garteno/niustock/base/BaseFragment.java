@@ -177,12 +177,12 @@ public class BaseFragment extends Fragment implements IMainView {
         if (isAotuClose) {
             // The task runs on the timer's thread, so it posts to mHandler instead of touching
             // views. It hides after 500 ms even if this call showed nothing.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mHandler.sendEmptyMessage(0);
-                    cancel();
+                    timer.cancel();
                 }
             }, 500);
         }
@@ -200,12 +200,12 @@ public class BaseFragment extends Fragment implements IMainView {
         // As above, with a caller-given delay in milliseconds; a negative delay makes schedule
         // throw.
         if (isAotuClose) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mHandler.sendEmptyMessage(0);
-                    cancel();
+                    timer.cancel();
                 }
             }, closeTime);
         }
@@ -293,9 +293,10 @@ public class BaseFragment extends Fragment implements IMainView {
 
 
     public void showBtnDiglog(String msgStr, String btnStr, MyBtnDialog.OnBtnOk onBtnOk) {
-        // The old dialog is only unreferenced, not dismissed, so afterwards dismissDiglog reaches
-        // only the newest one.
+        // The old dialog is dismissed before it is replaced, so afterwards dismissDiglog reaches
+        // the newest one.
         if (btnDialog != null) {
+            btnDialog.dismiss();
             btnDialog = null;
         }
         btnDialog = new MyBtnDialog(context, msgStr, btnStr, onBtnOk);
@@ -304,6 +305,7 @@ public class BaseFragment extends Fragment implements IMainView {
 
     public void showBtnDiglog(String msgStr, String btnStr, MyBtnDialog.OnLoginTo onLoginTo, int type) {
         if (btnDialog != null) {
+            btnDialog.dismiss();
             btnDialog = null;
         }
         btnDialog = new MyBtnDialog(context, msgStr, btnStr, null, onLoginTo, type);
@@ -312,6 +314,7 @@ public class BaseFragment extends Fragment implements IMainView {
 
     public void showProgressDiglog(String msgStr, boolean isProgress, Drawable progressDrawable) {
         if (progressDiglog != null) {
+            progressDiglog.dismiss();
             progressDiglog = null;
         }
         progressDiglog = new MyProgressDialog(context, msgStr, isProgress, progressDrawable);
