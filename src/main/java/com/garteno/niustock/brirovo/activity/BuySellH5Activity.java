@@ -45,7 +45,7 @@ public class BuySellH5Activity extends Activity implements CordovaInterface, OnC
     private RefreshTitleBar titleBar;
     private ToggleButton tbtnBuy;
     private ToggleButton tbtnSell;
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     private RelativeLayout rlCompanyLayout;
     private ImageView ivLogo;
     private TextView tvCompanyName;
