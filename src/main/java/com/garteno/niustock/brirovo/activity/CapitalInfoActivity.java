@@ -53,7 +53,7 @@ public class CapitalInfoActivity extends Activity implements View.OnClickListene
     private MenuPopWindow companyPopWindow;
     private ImageView ivLogo, ivClose;
     private TextView tvCompanyName;
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
 
     private static final String KEY_TITLE = "keyTitle"; // 标题
     
@@ -164,8 +164,7 @@ public class CapitalInfoActivity extends Activity implements View.OnClickListene
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("tel:") < 0) 
                 	view.loadUrl(url);
-                if (cordovaWebView.backHistory() && url.contains("pages_app")) {
-                	view.loadUrl(url);
+                if (cordovaWebView.canGoBack() && url.contains("pages_app")) {
                 	cordovaWebView.clearHistory();
                 } else
                 	Log.e("shouldOverrideUrlLoading", url);
