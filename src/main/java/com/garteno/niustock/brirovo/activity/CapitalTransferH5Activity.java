@@ -54,7 +54,7 @@ public class CapitalTransferH5Activity extends Activity implements CordovaInterf
     private MenuPopWindow companyPopWindow;
     private ImageView ivLogo, ivClose;
     private TextView tvCompanyName;
-	private static ProgressBar progressBar;
+	private ProgressBar progressBar;
 
 	// 类型：转入、转出
 	public static final int TYPE_TRANS = 0;
