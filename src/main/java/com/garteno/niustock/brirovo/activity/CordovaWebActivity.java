@@ -40,7 +40,7 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
     private static final String KEY_TITLE = "keyTitle";
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
     private CordovaWebView cordovaWebView;
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     private RefreshTitleBar titleBar;
 
     private String mUrl = "";
@@ -369,6 +369,7 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d(CordovaWebActivity.class.getName(), "onKeyDown " + "KEYCODE_BACK ");
+            event.startTracking();
             return true;
         }
 
