@@ -40,7 +40,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void initTestData() {
         QHTConfig.getInstance().setUrlType(0);
-        QHTConfig.getInstance().signInfoList.add(new SignInfoEntity(16000, "50022"));
+        SignInfoEntity testSignInfo = new SignInfoEntity(16000, "50022");
+        if (!QHTConfig.getInstance().signInfoList.contains(testSignInfo)) {
+            QHTConfig.getInstance().signInfoList.add(testSignInfo);
+        }
         TradeModel.querySecuUrl(this);
         TradeModel.queryTradeH5Url(this);
     }

@@ -32,5 +32,16 @@ public class SignInfoEntity {
 
 	public void setCuacctCode(String cuacctCode) {
 		this.cuacctCode = cuacctCode;
-	}	
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof SignInfoEntity && companyId == ((SignInfoEntity) o).companyId
+				&& (cuacctCode == null ? ((SignInfoEntity) o).cuacctCode == null : cuacctCode.equals(((SignInfoEntity) o).cuacctCode));
+	}
+
+	@Override
+	public int hashCode() {
+		return companyId;
+	}
 }
