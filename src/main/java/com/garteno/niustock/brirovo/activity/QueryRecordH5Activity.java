@@ -58,7 +58,7 @@ public class QueryRecordH5Activity extends Activity implements CordovaInterface,
     private String url = "";
     private String title = "";
     private RelativeLayout popupBackground;
-    private static ProgressBar progressBar; // 进度传动条
+    private ProgressBar progressBar; // 进度传动条
 
     private int type = 1; // 0查询委托；1查询成交；2查询出入金；3查询账户状态
     private Resources rs;
