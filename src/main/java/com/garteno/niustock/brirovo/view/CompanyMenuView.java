@@ -48,14 +48,14 @@ public class CompanyMenuView {
 		view = inflater.inflate(R.layout.trade_popup_menu, null, false);
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout1);
 		
-		// The loop stops at the first company with no secuUrlMap entry, so it and every item after
-		// it are left out. Because rows are added in order up to that point, each row's index
-		// still equals its position in items.
+		// A company with no secuUrlMap entry is left out; the items after it are still shown.
+		// Each row is given its own position in items as its index, so a click still maps to
+		// the right item.
 		for(int i = 0 ; i < items.size(); i++){
 			SignInfoEntity signInfoEntity = items.get(i);
 			SecuUrlEntity secuUlr = QHTConfig.getInstance().secuUrlMap.get(signInfoEntity.getCompanyId());
 			if(secuUlr == null){
-				break;
+				continue;
 			}
 			
 			View childView = getChildView(i, secuUlr.COMPANY_NAME, signInfoEntity.getCuacctCode(), secuUlr.LOGO_URL);
