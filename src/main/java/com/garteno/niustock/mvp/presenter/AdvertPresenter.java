@@ -74,6 +74,9 @@ public class AdvertPresenter {
 
     public boolean isShowAdvert() {
         AdvertInfo advertInfo = iUserModel.getAdvert();
+        if (advertInfo == null) {
+            return false;
+        }
         if (!Tools.getAdvertCurrentTime().equals(advertInfo.getTodayTime())) {
             LogUtil.e(TAG, "大于一天修改显示次数");
             advertInfo.setShowCount(advertInfo.getOneDayNum());
