@@ -71,6 +71,9 @@ public class BaseSubscriptionPresenter {
                         @Override
                         public void onErrorResponse(Object error) {
                             isRefresh=true;
+                            if (isUpToRefresh) {
+                                mStart = mStart - 10;
+                            }
                             subscriptionView.setMySubscribeBean(null, !isUpToRefresh);
                             LogUtil.e(TAG, "失败：" + error.toString());
                         }
