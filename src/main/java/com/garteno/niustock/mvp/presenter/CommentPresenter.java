@@ -31,6 +31,7 @@ public class CommentPresenter {
             public void onErrorResponse(Object error) {
                 ICommentView.comment();
                 hideDialog();
+                Tools.Toast(context, error.toString());
             }
 
             @Override
