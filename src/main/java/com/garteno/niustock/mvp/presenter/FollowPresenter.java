@@ -70,7 +70,7 @@ public class FollowPresenter {
 
             @Override
             public void onErrorResponse(Object error) {
-                followView.Follow(false);
+                followView.Follow(true);
             }
         });
     }
