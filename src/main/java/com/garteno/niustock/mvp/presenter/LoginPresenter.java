@@ -217,6 +217,9 @@ public class LoginPresenter implements HttpVolleyListener {
             getHttpUserinfo(user);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!isLoginAuto) {
+                mLoginView.showMsg(R.string.error_relogin);
+            }
         }
     }
 
