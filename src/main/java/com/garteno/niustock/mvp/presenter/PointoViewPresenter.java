@@ -127,6 +127,7 @@ public class PointoViewPresenter implements HttpVolleyListener {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                ipointoViewView.isStock(false, stock);
                             }
                         }
 
@@ -153,7 +154,7 @@ public class PointoViewPresenter implements HttpVolleyListener {
 
         // The offset is computed before the request is sent, and the returned value is used as the
         // start parameter.
-        int size = setStart(isUpToRefresh);
+        final int size = setStart(isUpToRefresh);
         iPointoViewModel.getPointoViewCommentList(url, mPointid, size, SIZE, new HttpVolleyListener() {
             @Override
             public void onSuccessResponse(Object result) {
@@ -179,6 +180,8 @@ public class PointoViewPresenter implements HttpVolleyListener {
             @Override
             public void onErrorResponse(Object error) {
                 LogUtil.e(TAG, "评论列表：" + error.toString().trim());
+                if (isUpToRefresh && mStart == size)
+                    mStart -= SIZE;
                 ipointoViewView.setOnLoad(isUpToRefresh);
                 ipointoViewView.setPointoViewCommentList(null, !isUpToRefresh);
 
@@ -277,6 +280,8 @@ public class PointoViewPresenter implements HttpVolleyListener {
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            if (ipointoViewView != null)
+                ipointoViewView.setOnLoad(false);
             Tools.Toast(context, context.getString(R.string.readErr));
 
         }
@@ -395,6 +400,7 @@ public class PointoViewPresenter implements HttpVolleyListener {
         }
     };
     private AdvertSkip advertSkip;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * The pending callback is removed before the runnable is replaced. Otherwise every touch
@@ -547,7 +553,9 @@ public class PointoViewPresenter implements HttpVolleyListener {
         mVpNavig.setAdapter(adapter);
         mVpNavig.setCurrentItem(0);
 
-        mVpNavig.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            mVpNavig.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -573,7 +581,8 @@ public class PointoViewPresenter implements HttpVolleyListener {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
-        });
+        };
+        mVpNavig.addOnPageChangeListener(pageChangeListener);
         mVpNavig.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
