@@ -104,7 +104,7 @@ public class RegisterePresenter {
             showErr(Context.getResources().getString(R.string.inputCorrectPhone));
         } else {
             // On success cookiesCode holds the tokenId, which nextPerfect later sends with the
-            // code. If the key is missing, the previous value is kept.
+            // code. If the key is missing, it is cleared and an error is shown.
             ICodeModel.getCode(phone, "0", new HttpVolleyListener() {
 
                 @Override
@@ -114,6 +114,8 @@ public class RegisterePresenter {
                         cookiesCode = obj.getString("tokenId");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        cookiesCode = null;
+                        error(response);
                     }
                 }
 
@@ -211,6 +213,7 @@ public class RegisterePresenter {
                     e.printStackTrace();
                     // error() only parses String bodies, so a JSONObject without ngtoken ends in
                     // the generic registered_err message.
+                    IRegisteredView.stopProgressAnimation();
                     error(response);
                 }
             }
