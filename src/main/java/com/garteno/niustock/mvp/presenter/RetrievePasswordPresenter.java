@@ -88,6 +88,7 @@ public class RetrievePasswordPresenter {
         // When a stored login exists for a different phone than the one entered, the current app
         // cookies are saved first so they can be restored if verification or reset fails.
         if(loginModel.getCurrentUserLogin()!=null&&!view.getPhoen().equals(loginModel.getCurrentUserLogin().getName())){
+            currentUserCookies.clear();
             currentUserCookies.addAll(MyApplication.cookies);
         }
         view.setProgress();
@@ -149,10 +150,14 @@ public class RetrievePasswordPresenter {
         });
     }
     private void setCookies(){
-        // Appends rather than replaces, so the saved entries are added to whatever
-        // MyApplication.cookies already holds.
+        // Appends rather than replaces, so saved entries not already present are added to
+        // whatever MyApplication.cookies already holds.
         if(currentUserCookies!=null&&currentUserCookies.size()>0){
-            MyApplication.cookies.addAll(currentUserCookies);
+            for(String cookie:currentUserCookies){
+                if(!MyApplication.cookies.contains(cookie)){
+                    MyApplication.cookies.add(cookie);
+                }
+            }
         }
     }
 }
