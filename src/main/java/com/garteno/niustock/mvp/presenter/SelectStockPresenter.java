@@ -47,8 +47,10 @@ public class SelectStockPresenter {
       return   mUserModel.getStockList();
     }
     public void getStock(String string,final boolean isAgain,final boolean isUpToRefresh) {
-        setStart(isAgain);
-        // start is updated before the request, so a failed load still moves the offset.
+        final int previousStart = start;
+        final int requestStart = setStart(isAgain);
+        // start is updated before the request; a failed load of a further page restores it,
+        // unless a later request has moved it since.
         iSelectStockModel.getStock(string,start,size,new HttpVolleyListener() {
             @Override
             public void onSuccessResponse(Object response) {
@@ -64,12 +66,18 @@ public class SelectStockPresenter {
                     iSelectStockView.onLoad();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    if (!isAgain && start == requestStart) {
+                        start = previousStart;
+                    }
                     iSelectStockView.onLoad();
                 }
             }
 
             @Override
             public void onErrorResponse(Object error) {
+              if (!isAgain && start == requestStart) {
+                  start = previousStart;
+              }
               iSelectStockView.onLoad();
             }
         });
