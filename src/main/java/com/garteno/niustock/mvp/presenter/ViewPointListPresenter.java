@@ -38,6 +38,10 @@ public class ViewPointListPresenter implements OnLoadCallBack {
      * error.
      */
     private boolean isHighPull = false;//是否正在加载
+    /**
+     * Id of the latest getList(url, keyWords) request. Responses of older requests are ignored.
+     */
+    private int mListRequestId = 0;
 
 
     /**
@@ -118,11 +122,15 @@ public class ViewPointListPresenter implements OnLoadCallBack {
     public void getList(final String url ,String keyWords){
         LogUtil.e(TAG,"==============获取列表数据getList(String url,String search)" );
         this.isHighPull = true ;
+        final int requestId = ++mListRequestId;
         // Computed before the request, from the mStart in effect when it is sent.
         count = mStart + SIZE;
         mListModel.getList(url, Integer.toString(mStart), Integer.toString(SIZE),keyWords, new HttpVolleyListener() {
             @Override
             public void onSuccessResponse( Object response) {
+                if (requestId != mListRequestId) {
+                    return;
+                }
                 isHighPull = false;
                 LogUtil.e(TAG , "getList onSuccessResponse = " + response.toString());
                 mView.setOnLoad();
@@ -154,6 +162,9 @@ public class ViewPointListPresenter implements OnLoadCallBack {
             @Override
             public void onErrorResponse( Object error) {
                 LogUtil.e(TAG , "getList onErrorResponse  =" + error.toString());
+                if (requestId != mListRequestId) {
+                    return;
+                }
                 isHighPull = false;
                 mView.setOnLoad();
                 mView.hideView();
