@@ -50,8 +50,8 @@ public class HttpGsonVolley<T> {
     }
 
     /**
-     * Replaced on every request; callbacks of any earlier request on this instance also go to the
-     * newest listener.
+     * Replaced on every request; each request's callbacks go to the listener passed with that
+     * request.
      */
     HttpGsonVolleyListener<T> mListener;
 
@@ -75,6 +75,7 @@ public class HttpGsonVolley<T> {
             return;
         }
         mListener = listener;
+        final HttpGsonVolleyListener<T> callback = listener;
         // The Cookie header is added only when cookies were captured from an earlier response.
         if (MyApplication.cookies != null && MyApplication.cookies.size() > 0) {
             headers.put("Cookie", addCookies(MyApplication.cookies, url));
@@ -86,7 +87,7 @@ public class HttpGsonVolley<T> {
         request = new GsonRequest<T>(method, url, jobj, clazz, headers, new Response.Listener<T>() {
             @Override
             public void onResponse(T result) {
-                mListener.onSuccessResponse(result);
+                callback.onSuccessResponse(result);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -94,9 +95,9 @@ public class HttpGsonVolley<T> {
                 // The error body is decoded with the platform default charset; with no response
                 // body the listener gets null.
                 if (arg0.networkResponse != null && arg0.networkResponse.data != null) {
-                    mListener.onErrorResponse(new String(arg0.networkResponse.data));
+                    callback.onErrorResponse(new String(arg0.networkResponse.data));
                 } else {
-                    mListener.onErrorResponse(null);
+                    callback.onErrorResponse(null);
                 }
             }
         }) {
@@ -175,7 +176,7 @@ public class HttpGsonVolley<T> {
     public static String addCookies(List<String> cookies, String url) {
         StringBuilder str = new StringBuilder();
         String[] s = null;
-        for (String s1 : cookies) {
+        for (String s1 : new ArrayList<String>(cookies)) {
             s = cookieReader(s1, url != null && url.contains("https://") ? HttpGsonVolley.SECURE : "");
             // Entries without a value (array length 1) are skipped.
             if (s != null && s.length > 1) {
