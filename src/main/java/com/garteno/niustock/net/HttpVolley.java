@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -27,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps Volley JsonRequest. Each request overwrites mStatusCode, mResFormat and mListener, and the
- * callbacks read these fields when they run, not the values captured when the request was made.
+ * Wraps Volley JsonRequest. Each request overwrites mStatusCode, mResFormat and mListener. The
+ * callbacks read mStatusCode when they run, but use the format and listener captured when the request was made.
  */
 public class HttpVolley {
 
@@ -98,7 +99,7 @@ public class HttpVolley {
 	}
 
 	private void request(final int method, final String url, final JSONObject param, final int resFormat,
-			HttpVolleyListener listener) {
+			final HttpVolleyListener listener) {
 
 		// Reset to -1 so deliverError never mistakes a status left over from an earlier request
 		// for a 2xx.
@@ -117,14 +118,14 @@ public class HttpVolley {
 				new Response.Listener<Object>() {
 					@Override
 					public void onResponse(Object response) {
-						mListener.onSuccessResponse(response);
+						listener.onSuccessResponse(response);
 
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtil.e(TAG, "onErrorResponse -- statusCode  = " + mStatusCode);
-						mListener.onErrorResponse(new String(error.networkResponse.data));
+						listener.onErrorResponse(new String(error.networkResponse.data));
 					}
 				}) {
 
@@ -143,14 +144,14 @@ public class HttpVolley {
 				}
 				if (rawCookies != null && rawCookies.size() > 0) {
 					// 添加完成后保存
-					MyApplication.cookies = rawCookies;
+					MyApplication.cookies = mergeCookies(MyApplication.cookies, rawCookies);
 				}
 
 				Response res = null;
 				// Choose JSONObject or JSONArray from the format the public method passed in. The
 				// charset comes from Content-Type, with utf-8 when none is given. A parse failure
 				// becomes a ParseError and reaches deliverError.
-				if (mResFormat == JSON_OBJECT_FORMAT) {
+				if (resFormat == JSON_OBJECT_FORMAT) {
 					try {
 						String jsonString = new String(response.data,
 								HttpHeaderParser.parseCharset(response.headers, "utf-8"));
@@ -163,7 +164,7 @@ public class HttpVolley {
 						res = Response.error(new ParseError(je));
 					}
 
-				} else if (mResFormat == JSON_ARRAY_FORMAT) {
+				} else if (resFormat == JSON_ARRAY_FORMAT) {
 					try {
 						String jsonString = new String(response.data,
 								HttpHeaderParser.parseCharset(response.headers, "utf-8"));
@@ -186,7 +187,7 @@ public class HttpVolley {
 				// example an empty 204. It is reported as success with the status code as text,
 				// e.g. "204".
 				if (mStatusCode > 199 && mStatusCode < 301) {// 成功
-					mListener.onSuccessResponse(mStatusCode + "");
+					listener.onSuccessResponse(mStatusCode + "");
 				} else {
 					try {
 						if (error.networkResponse != null && error.networkResponse.data != null) {
@@ -195,14 +196,14 @@ public class HttpVolley {
 							mStatusCode = error.networkResponse.statusCode;
 							// 处理服务器返回的其他错误信息
 							String str = new String(error.networkResponse.data);
-							mListener.onErrorResponse(str);
+							listener.onErrorResponse(str);
 						} else {
-							mListener.onErrorResponse("");
+							listener.onErrorResponse("");
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						mListener.onErrorResponse("");
+						listener.onErrorResponse("");
 					}
 				}
 			}
@@ -246,19 +247,19 @@ public class HttpVolley {
 	 */
 	public static String[] cookieReader(String cookieStr,String http) {
 		// Parses one raw Set-Cookie string into {name, value} from its first ";" segment. For
-		// example "sid=abc; Path=/; secure" gives {"sid","abc"}. A value holding "=" is split
-		// again, so callers only see the part before it.
+		// example "sid=abc; Path=/; secure" gives {"sid","abc"}. A value holding "=" is kept
+		// whole.
 		String[] strArray = null;
 		if (cookieStr == null || cookieStr.length() == 0) {
 			return strArray;
 		}
 		try {
 			String[] cookieArray = cookieStr.split(";");
-			strArray = cookieArray[0].split("=");// 得到原来的cookie
+			strArray = cookieArray[0].split("=", 2);// 得到原来的cookie
 			// secure serverside
 			int secure = -1;
 			for (String cookie : cookieArray) {// 遍历
-				if(cookie.contains(SECURE)){//存在
+				if(cookie.toLowerCase(Locale.US).contains(SECURE)){//存在
 					secure = 1;
 				}
 			}
@@ -300,7 +301,7 @@ public class HttpVolley {
 			http = "";
 		}
 		
-		for (String str : cookie_s) {
+		for (String str : new ArrayList<String>(cookie_s)) {
 			String[] strs = cookieReader(str,http);
 			if (strs != null && strs.length > 1) {
 				cookie.append(strs[0]);
@@ -310,6 +311,23 @@ public class HttpVolley {
 			}
 		}
 		return cookie.toString();
+	}
+
+	private static List<String> mergeCookies(List<String> old, List<String> fresh) {
+		List<String> merged = new ArrayList<String>();
+		if (old != null) {
+			merged.addAll(old);
+		}
+		for (String raw : fresh) {
+			String name = raw.split(";")[0].split("=", 2)[0].trim();
+			for (int i = merged.size() - 1; i >= 0; i--) {
+				if (merged.get(i).split(";")[0].split("=", 2)[0].trim().equals(name)) {
+					merged.remove(i);
+				}
+			}
+			merged.add(raw);
+		}
+		return merged;
 	}
 
 	public static String addNiustockUserAgen() {
