@@ -97,7 +97,7 @@ public class PhotoMultipartRequest<T> extends Request<T> {
             }
             bos.write(("--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new AuthFailureError("Unable to build multipart body", e);
         }
         return bos.toByteArray();
     }
