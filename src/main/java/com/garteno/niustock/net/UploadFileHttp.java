@@ -99,6 +99,7 @@ public class UploadFileHttp {
 				int num = fileParams.size();
 				// 遍历表单
 				for (int i = 0; i < num; i++) {
+					resSB1.setLength(0);
 
 					// Every file goes under the same field name fileName and is declared as
 					// image/pjpeg.
@@ -110,17 +111,19 @@ public class UploadFileHttp {
 
 					File file = fileParams.get(i);
 					DataInputStream in = new DataInputStream(new FileInputStream(file));
-					int bytes = 0;
-					byte[] bufferOut = new byte[1024 * 5];
-					while ((bytes = in.read(bufferOut)) != -1) {
-						dout.write(bufferOut, 0, bytes);
-					}
+					try {
+						int bytes = 0;
+						byte[] bufferOut = new byte[1024 * 5];
+						while ((bytes = in.read(bufferOut)) != -1) {
+							dout.write(bufferOut, 0, bytes);
+						}
 
-					if (i < num - 1) {
-						dout.write(endBoundary.getBytes("utf-8"));
+						if (i < num - 1) {
+							dout.write(("\r\n--" + boundary + "\r\n").getBytes("utf-8"));
+						}
+					} finally {
+						in.close();
 					}
-
-					in.close();
 
 				}
 
@@ -142,6 +145,7 @@ public class UploadFileHttp {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (bos != null) {
@@ -154,6 +158,9 @@ public class UploadFileHttp {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (hc != null) {
+				hc.disconnect();
 			}
 		}
 		// The callback runs on the calling thread, with the response decoded in the platform
