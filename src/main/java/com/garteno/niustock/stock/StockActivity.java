@@ -199,8 +199,10 @@ public class StockActivity extends BaseActivity implements AdapterView.OnItemCli
         if (!isUpdate) {
             showMsg(R.string.stock_update_err, true);
         }
-        handler.removeCallbacks(runnable);
-        handler.post(runnable);
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
     }
 
     @Override
