@@ -190,6 +190,9 @@ public class StockMainAdapter extends BaseSwipeAdapter {
         ll_stock.setLayoutParams(stocklp);
         // isOpen is one flag for the whole adapter. It is set by whichever row last opened or
         // closed.
+        boolean hasSwipeListener = swipeLayout.getTag(R.id.ll_stock) != null;
+        swipeLayout.setTag(R.id.ll_stock, position);
+        if (!hasSwipeListener)
         swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout layout) {
@@ -198,14 +201,14 @@ public class StockMainAdapter extends BaseSwipeAdapter {
                 // editing.
                 swipeLayout.setSwipeEnabled(true);
                 isOpen = true;
-                LogUtil.e("StockMainAdapter", position + "打开状态：" + isOpen);
+                LogUtil.e("StockMainAdapter", swipeLayout.getTag(R.id.ll_stock) + "打开状态：" + isOpen);
             }
 
             @Override
             public void onClose(SwipeLayout layout) {
                 super.onClose(layout);
                 isOpen = false;
-                LogUtil.e("StockMainAdapter", position + "打开状态：" + isOpen);
+                LogUtil.e("StockMainAdapter", swipeLayout.getTag(R.id.ll_stock) + "打开状态：" + isOpen);
                 if (isEdit) {
                     swipeLayout.setSwipeEnabled(false);
                 } else {
