@@ -45,6 +45,13 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
             shownLayouts.put(swipeLayout, listener);
         }
         listener.position = position;
+        if (openPositions.contains(position)) {
+            if (!swipeLayout.isOpen()) {
+                swipeLayout.open();
+            }
+        } else if (swipeLayout.isOpen()) {
+            swipeLayout.close();
+        }
     }
 
     @Override
