@@ -76,8 +76,8 @@ public class StockConcern extends StockViewInInterface implements OnNotifyDataSe
 
     @Override
     public void onAttachedToWindow() {
-        // First load and pull-up send the same request with false, so both responses take the
-        // non-pull-up branch below.
+        // The first load sends false; the presenter hands its response on with the flag inverted,
+        // so it takes the isUpToRefresh branch below, which starts the list anew.
         followPresenter.getRecommendedStock("http://www.quotes-app.example/api/comments/buckets/analyst/recommend_stocks", uid, false);
     }
 
@@ -88,7 +88,7 @@ public class StockConcern extends StockViewInInterface implements OnNotifyDataSe
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        followPresenter.getRecommendedStock("http://www.quotes-app.example/api/comments/buckets/analyst/recommend_stocks", uid, false);
+        followPresenter.getRecommendedStock("http://www.quotes-app.example/api/comments/buckets/analyst/recommend_stocks", uid, true);
     }
 
 
@@ -131,7 +131,9 @@ public class StockConcern extends StockViewInInterface implements OnNotifyDataSe
         } else {
             onLoadCallBack.LoadComplete(true);
         }
-        adapter.addList(stock.getStocks(), isUpToRefresh);
+        if (stock != null) {
+            adapter.addList(stock.getStocks(), isUpToRefresh);
+        }
         // The complete flag is set only after the adapter has the new stocks.
         setIsComplete(true);
     }
