@@ -348,13 +348,13 @@ public abstract class StockViewInInterface extends IShowMsgView {
 
             // The TimerTask runs on the Timer's own thread, so the hide is posted through handler.
             // It fires after 500 ms whether or not the view was actually shown.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 // run在一个线程里
                 public void run() {
                     handler.sendEmptyMessage(0);
-                    // This stops only this task.
-                    cancel();
+                    // This stops the timer and its thread.
+                    timer.cancel();
                 }
             }, 500);
         }
