@@ -47,9 +47,9 @@ public class Util {
 
         // The list must already have layout params, which it gets from its parent.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // With no items this comes to minus one divider height.
+        // With no items this comes to zero.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (adapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 
         listView.setLayoutParams(params);
         LogUtil.e("setListViewHeightBasedOnChildren", "高度是：" + params.height);
@@ -99,9 +99,9 @@ public class Util {
 
             View listItem = adapter.getView(i, null, listView);
             int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
-            // Both specs are 0 (UNSPECIFIED), so row heights here are not limited by the list
-            // width.
-            listItem.measure(0, 0);
+            // The height spec is 0 (UNSPECIFIED), so each row reports its natural height at the
+            // list width.
+            listItem.measure(width, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
 
