@@ -2,7 +2,8 @@
  * Stand-in for httpclientandroidlib's DefaultHttpClient (ch.boye.httpclientandroidlib.impl.client):
  * a small working replacement over HttpURLConnection, written from its caller
  * stock/utils/UtilHttp. execute sends the GET to MyApplication.serverUrl(url) (the stand-in server
- * when the niustock.server setting is set, else the URL unchanged) and reads the whole response.
+ * when the niustock.server setting is set, else the URL unchanged) and reads the whole response;
+ * once getConnectionManager().shutdown() is called, the client sends nothing more.
  */
 package ch.boye.httpclientandroidlib.impl.client;
 
@@ -10,6 +11,7 @@ import ch.boye.httpclientandroidlib.HttpEntity;
 import ch.boye.httpclientandroidlib.HttpResponse;
 import ch.boye.httpclientandroidlib.StatusLine;
 import ch.boye.httpclientandroidlib.client.methods.HttpGet;
+import ch.boye.httpclientandroidlib.conn.ClientConnectionManager;
 
 import com.garteno.niustock.base.MyApplication;
 
@@ -22,7 +24,21 @@ import java.net.URL;
 
 public class DefaultHttpClient {
 
+	private boolean shutdown;
+
+	public ClientConnectionManager getConnectionManager() {
+		return new ClientConnectionManager() {
+			@Override
+			public void shutdown() {
+				shutdown = true;
+			}
+		};
+	}
+
 	public HttpResponse execute(HttpGet request) throws IOException {
+		if (shutdown) {
+			throw new IllegalStateException("Connection manager has been shut down");
+		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(MyApplication.serverUrl(request.getURI())).openConnection();
 		try {
 			connection.setRequestMethod(request.getMethod());

@@ -63,17 +63,17 @@ public class UtilHttp {
     private static Context mContext;
 
     public UtilHttp(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     public static String getNetString(String urlstr) {
         String result = null;
         HttpGet httpRequest = null;
         HttpResponse httpResponse = null;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             httpRequest = new HttpGet(urlstr);
 
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             httpResponse = httpClient.execute(httpRequest);
 
             LogUtil.i("UtilHttp", "===getHshq()" + httpResponse.getStatusLine().getStatusCode());
@@ -86,6 +86,8 @@ public class UtilHttp {
         } catch (IOException e) {
             LogUtil.i("UtilHttp", "===IOException:" + e);
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
