@@ -30,8 +30,9 @@ public class DateTools {
                 calendar.setTime(date);
                 // Calendar.MONTH counts from 0, so 1 is added: a value of 11 gives 12.
                 int month = calendar.get(Calendar.MONTH) + 1;
-                // Digits are mapped one at a time, so month 12 becomes "一二月".
-                moneyName = getChineseFigures(month) + "月";
+                // Month names are looked up whole, so month 12 becomes "十二月".
+                String[] monthNames = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
+                moneyName = monthNames[month - 1] + "月";
             }
         } catch (Exception e) {
             e.printStackTrace();
