@@ -83,8 +83,9 @@ public class NSLog {
         try {
             List<EventLog> list = DaoService.loadAllEventLog();
             // Only an even number of records is written: with 5 loaded, 4 are written.
+            EventLog heldBack = null;
             if (list.size() % 2 != 0) {
-                list.remove(list.size() - 1);
+                heldBack = list.remove(list.size() - 1);
             }
             if (list.size() > 0 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // The file is opened in append mode, so each call adds a separate JSON array after
@@ -97,6 +98,10 @@ public class NSLog {
                 // The database is cleared only after the write finished without an exception;
                 // otherwise the records stay for the next call.
                 DaoService.deleteAllEventLog();
+                // The record that was not written is kept for the next call.
+                if (heldBack != null) {
+                    DaoService.insertEventLog(heldBack);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
