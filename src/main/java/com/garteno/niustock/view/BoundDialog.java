@@ -56,6 +56,7 @@ public class BoundDialog extends Dialog implements View.OnClickListener {
 			tv_stock.setText(context.getResources().getString(R.string.bound_err));
 		}
 		view.findViewById(R.id.tv_Jump).setOnClickListener(this);
+		view.findViewById(R.id.tv_Cancel).setOnClickListener(this);
 		setContentView(view);
 	}
 
