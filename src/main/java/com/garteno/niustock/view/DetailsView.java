@@ -187,7 +187,9 @@ public class DetailsView {
                 MyNTextView textView = new MyNTextView(Context, new MyNTextView.OnTextClick() {
                     @Override
                     public void onTextClick(String s, int type) {
-                        pointoViewPresenter.toStock(s);
+                        if (type == 1) {
+                            pointoViewPresenter.toStock(s);
+                        }
                     }
                 });
                 int width =  scrollWidth- Tools.dip2px(Context, 85);
