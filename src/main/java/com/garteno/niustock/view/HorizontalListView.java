@@ -140,6 +140,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             totalWidth += w;
         }
         mMaxOffsetX = Math.max(0, totalWidth - (right - left - getPaddingLeft() - getPaddingRight()));
+        if (mOffsetX > mMaxOffsetX) {
+            mOffsetX = mMaxOffsetX;
+            onLayout(changed, left, top, right, bottom);
+        }
     }
 
     @Override
