@@ -53,7 +53,7 @@ public class MyBtnDialog extends Dialog implements android.view.View.OnClickList
         this(pContext, dialogContent, btnStr, pOnBtnOk);
         this.textSize = maney;
         this.isReward = isReWard;
-        this.maney = dialogContent;
+        this.maney = dialogContent == null ? "" : dialogContent;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
