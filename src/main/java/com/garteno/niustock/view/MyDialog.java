@@ -92,7 +92,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Only MENE_TYPE inflates a layout and wires its items to this dialog. The other types, and
-     * unknown values, set a null content view.
+     * unknown values, leave the content view unset.
      */
     private void init(int dialogType){
         inflater = getLayoutInflater();
@@ -110,7 +110,9 @@ public class MyDialog extends Dialog implements View.OnClickListener {
                 view = null;
                 break;
         }
-        setContentView(view);
+        if (view != null) {
+            setContentView(view);
+        }
     }
 
     /**
