@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -63,7 +65,8 @@ public class MyWithdrawBtnDialog extends Dialog implements View.OnClickListener 
         // fullwidth yen sign U+FFE5.
         tvWMoney.setText(String.format("\uffe5%s", money));
         tvFMoney.setText(String.format("\uffe5%s", fee));
-        tvAMoney.setText(String.format("\uffe5%s", (money - fee)));
+        tvAMoney.setText(String.format("\uffe5%s",
+                BigDecimal.valueOf(money).subtract(BigDecimal.valueOf(fee)).toPlainString()));
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
     }
