@@ -441,8 +441,11 @@ public class StockActivity extends BaseActivity implements AdapterView.OnItemCli
     private void initTestData() {
         //TODO 测试代码
         QHTConfig.getInstance().setUrlType(0);
-        QHTConfig.getInstance().signInfoList.add(new SignInfoEntity(16000,
-                "50022"));
+        SignInfoEntity testSignInfo = new SignInfoEntity(16000,
+                "50022");
+        if (!QHTConfig.getInstance().signInfoList.contains(testSignInfo)) {
+            QHTConfig.getInstance().signInfoList.add(testSignInfo);
+        }
         TradeModel.querySecuUrl(this);
         TradeModel.queryTradeH5Url(this);
     }

@@ -107,13 +107,16 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Runs on every view creation, and each run appends one more entry to the shared QHTConfig
-     * sign-info list.
+     * Runs on every view creation; the entry is added to the shared QHTConfig sign-info list only
+     * when the list does not hold it yet.
      */
     private void initTestData() {
         QHTConfig.getInstance().setUrlType(0);
-        QHTConfig.getInstance().signInfoList.add(new SignInfoEntity(16000,
-                "50022"));
+        SignInfoEntity testSignInfo = new SignInfoEntity(16000,
+                "50022");
+        if (!QHTConfig.getInstance().signInfoList.contains(testSignInfo)) {
+            QHTConfig.getInstance().signInfoList.add(testSignInfo);
+        }
         TradeModel.querySecuUrl(getActivity());
         TradeModel.queryTradeH5Url(getActivity());
     }
