@@ -196,7 +196,9 @@ public class MaterialDetailsActivity extends BaseActivity implements IpointoView
             tv_Theme.setOnTextClick(new MyNTextView.OnTextClick() {
                 @Override
                 public void onTextClick(String s, int TYPE_AA) {
-                    pointoViewPresenter.toStock(s);
+                    if (TYPE_AA == 1) {
+                        pointoViewPresenter.toStock(s);
+                    }
                 }
             });
             // The title wraps within the screen width less 20 dp.

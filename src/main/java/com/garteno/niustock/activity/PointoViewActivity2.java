@@ -357,7 +357,9 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onTextClick(String text, int type) {
-                    pointoViewPresenter.toStock(text);
+                    if (type == 1) {
+                        pointoViewPresenter.toStock(text);
+                    }
                 }
             });
             int maxCount = scrollWidth - Tools.dip2px(this, 20);
