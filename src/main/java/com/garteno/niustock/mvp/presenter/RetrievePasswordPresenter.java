@@ -68,6 +68,8 @@ public class RetrievePasswordPresenter {
                     tokenId = obj.getString("tokenId");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tokenId = null;
+                    view.showMsg(R.string.GetCodeError);
                 }
             }
 
@@ -105,6 +107,7 @@ public class RetrievePasswordPresenter {
                 }catch (Exception e){
                     e.printStackTrace();
                     setCookies();
+                    view.showMsg("验证失败");
                 }
             }
 
