@@ -17,6 +17,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -113,10 +114,10 @@ public class HttpGsonVolley<T> {
                     if ("Set-Cookie".equalsIgnoreCase(header.getName())) rawCookies.add(header.getValue());
                 }
 
-                // Any response carrying Set-Cookie replaces the whole stored cookie list rather
-                // than merging into it.
+                // Cookies of a response carrying Set-Cookie replace the stored ones of the same
+                // name; the others stay.
                 if (rawCookies != null && rawCookies.size() > 0) {
-                    MyApplication.cookies = rawCookies;
+                    MyApplication.cookies = HttpVolley.mergeCookies(MyApplication.cookies, rawCookies);
                     LogUtil.e(TAG, "parseNetworkResponse: rawCookies size = " + rawCookies.size());
                     LogUtil.e(TAG, "parseNetworkResponse: MyApplication.cookies size = " + MyApplication.cookies.size());
                 }
@@ -149,12 +150,12 @@ public class HttpGsonVolley<T> {
             // Example: "sid=abc; path=/; secure" gives ["sid","abc"] only when httpType is
             // "secure", otherwise null; "sid=abc; path=/" gives ["sid","abc"] for any httpType.
             String Y_M_D[] = cookieHeader.split(";");
-            String MD[] = Y_M_D[0].split("=");
+            String MD[] = Y_M_D[0].split("=", 2);
             int n = -1;
             for (String s : Y_M_D) {
-                // A plain substring test, so any segment containing "secure" anywhere marks the
-                // cookie as secure.
-                if (s.contains(HttpGsonVolley.SECURE)) {
+                // A substring test in any case, so any segment containing "secure" anywhere marks
+                // the cookie as secure.
+                if (s.toLowerCase(Locale.US).contains(HttpGsonVolley.SECURE)) {
                     n = 1;
                 }
             }

@@ -313,7 +313,7 @@ public class HttpVolley {
 		return cookie.toString();
 	}
 
-	private static List<String> mergeCookies(List<String> old, List<String> fresh) {
+	static List<String> mergeCookies(List<String> old, List<String> fresh) {
 		List<String> merged = new ArrayList<String>();
 		if (old != null) {
 			merged.addAll(old);
