@@ -72,6 +72,7 @@ public class HotAnalystAdapter extends BaseAdapter {
                 lists = new ArrayList<AuthorBean>();
             }
             lists.clear();
+            if (authorBeanList == null || authorBeanList.size() == 0) notifyDataSetChanged();
             addList(authorBeanList);
         } else {
             addList(authorBeanList);

@@ -115,6 +115,7 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
     public void addList(List<ListBean> listBean,boolean isClear){
         if(isClear){
             listBeans.clear();
+            if (listBean == null || listBean.size() == 0) notifyDataSetChanged();
             addList(listBean);
         }else{
             addList(listBean);

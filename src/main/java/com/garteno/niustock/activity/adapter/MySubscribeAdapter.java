@@ -62,6 +62,7 @@ public class MySubscribeAdapter extends BaseAdapter {
     public void addList(List<MySubscribeBean.UsersEntity> lists, boolean isClear){
         if (isClear){
             usersEntities.clear();
+            if (lists == null || lists.size() == 0) notifyDataSetChanged();
             addList(lists);
         }else {
             addList(lists);
