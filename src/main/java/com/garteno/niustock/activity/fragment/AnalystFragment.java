@@ -146,6 +146,9 @@ public class AnalystFragment extends BaseFragment implements View.OnClickListene
 
         // The login broadcast rebuilds the whole screen so the tab count and posts action follow
         // the new user level. A page that is not visible skips the rebuild.
+        if (myReceiver != null) {
+            getActivity().unregisterReceiver(myReceiver);
+        }
         myReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
