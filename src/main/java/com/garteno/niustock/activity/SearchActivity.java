@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity implements IListView,XListView.
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // List positions are offset by one from adapter items.
-        if (position - 1 < adapter.getCount()) {
+        if (position - 1 >= 0 && position - 1 < adapter.getCount()) {
             Intent Intent = new Intent(SearchActivity.this, PointoViewActivity2.class);
             Intent.putExtra("id", adapter.getItem(position - 1).getId());
             Intent.putExtra("bucket", bucket);
