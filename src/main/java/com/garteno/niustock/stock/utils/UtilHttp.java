@@ -246,10 +246,10 @@ public class UtilHttp {
         String result = null;
         HttpGet httpRequest = null;
         HttpResponse httpResponse = null;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             httpRequest = new HttpGet("http://chart-api.example/api/stocks/data/" + qpCode + "/details?line=" + kvalue);
 
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             httpResponse = httpClient.execute(httpRequest);
 
             LogUtil.i("UtilHttp", "===getGghq()" + httpResponse.getStatusLine().getStatusCode());
@@ -262,6 +262,8 @@ public class UtilHttp {
         } catch (IOException e) {
             LogUtil.i("UtilHttp", "===IOException:" + e);
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
