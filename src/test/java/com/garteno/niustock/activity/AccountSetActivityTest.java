@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -165,7 +166,13 @@ public class AccountSetActivityTest extends ServerTest {
         AccountSetConcreteActivity editor = Robolectric.buildActivity(AccountSetConcreteActivity.class, toEditor).setup().get();
         ((EditText) editor.findViewById(R.id.et_price)).setText("99");
         ((EditText) editor.findViewById(R.id.et_explain)).setText("季度策略升级版");
-        editor.findViewById(R.id.tv_right).performClick();   // 保存
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);   // a device whose locale writes a decimal comma
+        try {
+            editor.findViewById(R.id.tv_right).performClick();   // 保存
+        } finally {
+            Locale.setDefault(locale);
+        }
         waitUntil(editor::isFinishing);
         shadowOf(prices).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
@@ -190,6 +197,7 @@ public class AccountSetActivityTest extends ServerTest {
         assertEquals("请输入修改的价格,并且价格要大于 0.01 !", ShadowToast.getTextOfLatestToast());
 
         // a price below 0.01 is refused before it is sent
+        ShadowToast.reset();
         ((EditText) editor.findViewById(R.id.et_price)).setText("0");
         editor.findViewById(R.id.tv_right).performClick();
         assertEquals("请输入修改的价格,并且价格要大于 0.01 !", ShadowToast.getTextOfLatestToast());
@@ -227,6 +235,14 @@ public class AccountSetActivityTest extends ServerTest {
         monthly.performClick();
         waitForToast("设置成功!");
         assertEquals(Arrays.asList("月30", "季80"), packages(reload(hub)));
+
+        // refused without a session: the screen says so and the switch goes back
+        List<String> session = new ArrayList<>(MyApplication.cookies);
+        MyApplication.cookies.clear();
+        monthly.performClick();
+        waitForToast("设置失败!");
+        MyApplication.cookies.addAll(session);
+        assertFalse((Boolean) ReflectionHelpers.getField(monthly, "isChecked"));
     }
 
     @Test
@@ -239,12 +255,18 @@ public class AccountSetActivityTest extends ServerTest {
         assertEquals("520.00", text(withdraw, R.id.tv_money));
         ((EditText) withdraw.findViewById(R.id.et_account)).setText("wmy@example.com");
         ((EditText) withdraw.findViewById(R.id.et_name)).setText("王明远");
+        // the amount is rounded half-up to the cent
+        ((EditText) withdraw.findViewById(R.id.withdraw_money)).setText("1.005");
+        withdraw.findViewById(R.id.btn_ok).performClick();
+        assertEquals("￥1.01", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_w_money)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) withdraw.findViewById(R.id.withdraw_money)).setText("100");
         withdraw.findViewById(R.id.btn_ok).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("￥100.0", ((TextView) confirm.findViewById(R.id.tv_w_money)).getText().toString());
         confirm.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> withdraw.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE);
+        assertEquals("420.00", text(withdraw, R.id.tv_money));
 
         // back on the hub, the balance the server lowered
         withdraw.findViewById(R.id.iv_left).performClick();
@@ -272,6 +294,9 @@ public class AccountSetActivityTest extends ServerTest {
         ((EditText) withdraw.findViewById(R.id.withdraw_money)).setText("520.01");
         withdraw.findViewById(R.id.btn_ok).performClick();
         assertEquals("提现金额不能 大于 可提现余额", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.withdraw_money)).setText(".");
+        withdraw.findViewById(R.id.btn_ok).performClick();
+        assertEquals("提现金额必须大于 0.01 ", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyWithdrawBtnDialog);
 
         // the screen's balance is out of date: the server has paid out 500 meanwhile

@@ -112,6 +112,11 @@ public class HomePageActivityTest extends ServerTest {
         Intent intent = next();
         assertEquals(AccountSetPriceAddActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", ((AuthorBean) intent.getParcelableExtra("authorEntity")).getUid());
+
+        // back from a paid package: confirming the dialog marks the analyst subscribed
+        shadowOf(home).receiveResult(intent, 1999, new Intent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("已订阅", text(home, R.id.tv_subscribe));
     }
 
     @Test

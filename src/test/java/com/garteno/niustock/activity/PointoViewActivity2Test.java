@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -153,5 +155,11 @@ public class PointoViewActivity2Test extends ServerTest {
         assertEquals("打赏分析师", reward.getText().toString());
         assertEquals("评论 打赏(1)", text(details, R.id.tv_comment_number));
         assertEquals(View.VISIBLE, details.findViewById(R.id.rl_reward_list).getVisibility());
+
+        // a further reward takes a typed amount; a lone point is refused like an empty one
+        reward.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText(".");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("打赏金额不能为空，并且要大于 0.01 ", ShadowToast.getTextOfLatestToast());
     }
 }

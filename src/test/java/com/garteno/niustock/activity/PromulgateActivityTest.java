@@ -171,6 +171,9 @@ public class PromulgateActivityTest extends ServerTest {
         ((EditText) publish.findViewById(R.id.et_money)).setText("0.001");
         publish.findViewById(R.id.tv_right).performClick();
         assertEquals("金额大于或等于 0.01 元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString());
+        ((EditText) publish.findViewById(R.id.et_money)).setText(".");
+        publish.findViewById(R.id.tv_right).performClick();
+        assertEquals("金额大于或等于 0.01 元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString());
 
         ((EditText) publish.findViewById(R.id.et_money)).setText("5");
         publish.findViewById(R.id.tv_right).performClick();

@@ -125,7 +125,9 @@ public class StockActivityTest extends ServerTest {
         assertEquals(Arrays.asList("SH600519"), codes(list));
         assertEquals("[\"SH600000\",\"SH600519\"]", serverList());
         activity.findViewById(R.id.tv_right).performClick();
+        activity.finish();   // left before the saved list comes back
         until(() -> serverList().equals("[\"SH600519\"]"));
+        waitForRequests();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garteno.niustock.brirovo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -101,10 +102,14 @@ public class MainActivityTest extends ServerTest {
         CordovaWebActivity page = open(CordovaWebActivity.class, nextStarted());
         assertEquals(QHTConfig.getInstance().getAvailbleCompanyUrl(), loaded(page));
         assertTrue(texts(page).contains("可选券商（测试）"));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     @Test
     public void managementListsAndUnbindsTheCompanyThenTradeAsksToBind() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();   // the module was opened once before
         MainActivity main = startModule();
         main.findViewById(R.id.btnUnsign).performClick();
         CompanyManageActivity manage = open(CompanyManageActivity.class, nextStarted());
@@ -161,7 +166,8 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void companySwitcherLoadsTheOtherCompanysPositions() throws Exception {
         MainActivity main = startModule();
-        // a second company signed on the sign page
+        // a company the trade addresses do not name, then a second one signed on the sign page
+        QHTConfig.getInstance().signInfoList.add(new SignInfoEntity(99999, "70044"));
         QHTConfig.getInstance().signInfoList.add(new SignInfoEntity(16001, "60033"));
         main.findViewById(R.id.btnTrade).performClick();
         PositionH5Activity positions = open(PositionH5Activity.class, nextStarted());
