@@ -271,11 +271,11 @@ public class AccountSetPriceActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         if (intent != null) {
-            setResult(101, intent);
+            setResult(AccountSetActivity.RESULT_CODE, intent);
         } else {
             intent = new Intent();
             intent.putExtra("subscriptionTaocanGetBean", subscriptionTaocanGetBean);
-            setResult(101, intent);
+            setResult(AccountSetActivity.RESULT_CODE, intent);
         }
         finish();
     }

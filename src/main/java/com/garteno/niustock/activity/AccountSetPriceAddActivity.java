@@ -301,7 +301,7 @@ public class AccountSetPriceAddActivity extends BaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 1100 from the payment screen passes RESUTE_TAOCAN back and closes this
 		// screen. Other results leave it open.
-		if (requestCode == AccountSetPriceAddActivity.REQUST_TAOCAN && resultCode ==1100) {
+		if (requestCode == AccountSetPriceAddActivity.REQUST_TAOCAN && resultCode ==PayActivity.PAY_OK) {
 			setResult(AccountSetPriceAddActivity.RESUTE_TAOCAN);
 			finish();
 		}

@@ -18,6 +18,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.garteno.niustock.R;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.mvp.bean.RegisteredBean;
 import com.garteno.niustock.mvp.presenter.RegisterePresenter;
 import com.garteno.niustock.mvp.view.IRegisteredView;
@@ -64,7 +65,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 		rl_close_phone.setOnClickListener(this);
 		// The second argument tells the presenter which field is reported: 0 for the phone, 1 for
 		// the code below.
-		RegisterePresenter.setNextPerfectColor(getPhone().length() >= 11, 0);
+		RegisterePresenter.setNextPerfectColor(getPhone().length() >= BaseField.PHONE_COUNT, 0);
 
 		// Re-evaluates both buttons from the current phone text. It is called on input completion,
 		// on delete, after requesting a code, on clearing, and when the timer ends.
@@ -74,7 +75,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 			public void complete() {
 				boolean isComplete;
 				// Counted after spaces are removed, so "123 4567 8901" counts as 11.
-				if (getPhone().length() >= 11) {
+				if (getPhone().length() >= BaseField.PHONE_COUNT) {
 					isComplete = true;
 				} else {
 					isComplete = false;
@@ -115,7 +116,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// A code of six or more characters counts as complete.
-				if (s.length() >= 6) {
+				if (s.length() >= BaseField.CODE_COUNT) {
 					RegisterePresenter.setNextPerfectColor(true, 1);
 				} else {
 					RegisterePresenter.setNextPerfectColor(false, 1);

@@ -17,6 +17,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.garteno.niustock.R;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.mvp.presenter.CommentPresenter;
 import com.garteno.niustock.mvp.view.ICommentView;
@@ -182,7 +183,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	public void comment() {
 		MyApplication.isRefreshUi = true;
 		hintKbTwo();
-		setResult(100);
+		setResult(BaseField.COMMENT_RESULTCODE_COMPLETE);
 		finish();
 	}
 
@@ -221,14 +222,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	public void toSelectStock() {
 		Intent intent = new Intent(this, SelectStockActivity.class);
 		intent.putExtra("bucket", "stock_select");
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, BaseField.TO_SELECTSTOCK_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.e("CommentActivity", "回调");
-		if (requestCode == 1 && resultCode == 2) {
+		if (requestCode == BaseField.TO_SELECTSTOCK_CODE && resultCode == BaseField.RESULT_SELECTSTOCK_CODE) {
 			String stock = data.getExtras().getString("stock");
 			String str=et_comment.getText().toString();
 			if(str.length()>0){

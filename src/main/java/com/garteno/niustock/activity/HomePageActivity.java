@@ -684,7 +684,7 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 matches toSubscribeAdd; only result 1999 with data shows the reward
         // dialog.
-        if (resultCode == 1999&&requestCode==0){
+        if (resultCode == AccountSetPriceAddActivity.RESUTE_TAOCAN&&requestCode==0){
             if(data!=null){
                 showBtnDiglog(getResources().getString(R.string.Reward_ok),"确认", new MyBtnDialog.OnBtnOk() {
                     @Override

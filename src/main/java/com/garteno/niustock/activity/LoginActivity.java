@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.garteno.niustock.R;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.mvp.bean.AuthorBean;
 import com.garteno.niustock.mvp.model.UserModel;
@@ -253,7 +254,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
     @Override
     public void toInsitu() {
         // Result code 101 tells the caller the user stays on the screen that opened login.
-        setResult(101);
+        setResult(BaseField.RESULT_LOGIN_COMPLETE);
         finish();
 
     }

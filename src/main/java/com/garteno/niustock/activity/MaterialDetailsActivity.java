@@ -21,6 +21,7 @@ import com.garteno.niustock.R;
 import com.garteno.niustock.activity.Advert.AdvertSkip;
 import com.garteno.niustock.activity.adapter.PointoViewAdapter2;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.base.OnNotifyDataSetChanged;
 import com.garteno.niustock.mvp.bean.ListResBean;
@@ -525,7 +526,7 @@ public class MaterialDetailsActivity extends BaseActivity implements IpointoView
         super.onActivityResult(requestCode, resultCode, data);
         // Comment and login screens are both started with request code 0, so only the result code
         // decides. 100 reloads the comment list.
-        if (resultCode == 100) {
+        if (resultCode == BaseField.COMMENT_RESULTCODE_COMPLETE) {
             pointoViewPresenter.getPointoViewCommentList(url, id, false, true);
         }
     }

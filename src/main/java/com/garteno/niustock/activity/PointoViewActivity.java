@@ -13,6 +13,7 @@ import com.android.pc.ioc.inject.InjectView;
 import com.garteno.niustock.R;
 import com.garteno.niustock.activity.adapter.PointoViewAdapter;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.mvp.bean.ListResBean;
 import com.garteno.niustock.mvp.bean.PointoView;
@@ -256,7 +257,7 @@ public class PointoViewActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Every screen is started with request code 0, so only the result code is checked. Result
         // 100 reloads the comment list from the first page.
-        if (resultCode == 100) {
+        if (resultCode == BaseField.COMMENT_RESULTCODE_COMPLETE) {
 
             pointoViewPresenter.getPointoViewCommentList(url, id, false);
         }

@@ -23,6 +23,7 @@ import com.garteno.niustock.R;
 import com.garteno.niustock.activity.adapter.PointoViewAdapter2;
 import com.garteno.niustock.activity.adapter.RewardAdapter;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.GlideCircleTransform;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.base.OnNotifyDataSetChanged;
@@ -402,8 +403,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                             REWARD_STATUS = STATUS_NOT_REWARD;
                         }
                     } else {
-                        // 3 is STATUS_REWARD2.
-                        REWARD_STATUS = 3;    //付费专区 （免费）
+                                                REWARD_STATUS = STATUS_REWARD2;    //付费专区 （免费）
                     }
                 } else {
                     // When logged out, hasPaid is ignored and only the overtime flag separates
@@ -415,7 +415,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                             REWARD_STATUS = STATUS_NOT_REWARD;
                         }
                     } else {
-                        REWARD_STATUS = 3;   //付费专区 （免费）
+                        REWARD_STATUS = STATUS_REWARD2;   //付费专区 （免费）
                     }
                 }
 
@@ -737,9 +737,9 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
         // 100 means a comment was posted, so comments are reloaded. 1100 means a reward was paid,
         // so a confirmation is shown and everything is reloaded. 101 with request 0 means a return
         // from login, so everything is reloaded to pick up paid and author state.
-        if (resultCode == 100) {
+        if (resultCode == BaseField.COMMENT_RESULTCODE_COMPLETE) {
             pointoViewPresenter.getPointoViewCommentList(url, id, false, true);
-        } else if (resultCode == 1100) {       //打赏成功
+        } else if (resultCode == PayActivity.PAY_OK) {       //打赏成功
             // The amount dialog may still be open from the free-amount path. It is closed before
             // the success dialog appears.
             if (myEtDialog != null && myEtDialog.isShowing()) {
@@ -753,7 +753,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                 }
             },32,true);
             pointoViewPresenter.getData(url, urlGet, id,false);
-        } else if (resultCode == 101 && requestCode == 0) {      //登录返回
+        } else if (resultCode == BaseField.RESULT_LOGIN_COMPLETE && requestCode == 0) {      //登录返回
             pointoViewPresenter.getData(url, urlGet, id,false);
         }
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.garteno.niustock.R;
 import com.garteno.niustock.activity.adapter.OnRecyclerListener;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.mvp.bean.AuthorBean;
 import com.garteno.niustock.mvp.bean.ListBean;
@@ -332,13 +333,13 @@ public class PromulgateActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(this, SelectStockActivity.class);
         intent.putExtra("bucket", "stock_select");
         // Request code 1 is the one matched in onActivityResult.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, BaseField.TO_SELECTSTOCK_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 2 from the stock picker is handled; RESULT_OK and cancel are ignored.
-        if (resultCode == 2 && requestCode == 1) {
+        if (resultCode == BaseField.RESULT_SELECTSTOCK_CODE && requestCode == BaseField.TO_SELECTSTOCK_CODE) {
             Bundle bunde = data.getExtras();
             String stock = bunde.getString("stock");
             LogUtil.e("onActivityResult", stock);
@@ -399,8 +400,8 @@ public class PromulgateActivity extends BaseActivity implements View.OnClickList
                     }
                     // Five tags in the title disables the stock button, matching the cap in
                     // onTextChanged.
-                    int mumber = MyTextUtil.getStockNumber(mEtTitle.getText().toString(), "#.*?#");
-                    if (mumber == 5 && mEtTitle.hasFocus()) {
+                    int stockCount = MyTextUtil.getStockNumber(mEtTitle.getText().toString(), "#.*?#");
+                    if (stockCount == BaseField.STOCK_COUNT && mEtTitle.hasFocus()) {
                         mBtnStock.setTextColor(getResources().getColor(R.color.getCode_black));
                         mBtnStock.setClickable(false);
                     }
@@ -483,14 +484,14 @@ public class PromulgateActivity extends BaseActivity implements View.OnClickList
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String str = s.toString();
         String beforeText = "";
-        int mumber = 0;
+        int stockCount = 0;
         if (str.length() > 0) {
             // Last character typed; stays empty for empty text, so no picker opens.
             beforeText = str.substring(str.length() - 1, str.length());
-            mumber = MyTextUtil.getStockNumber(mEtTitle.getText().toString(), "#.*?#");
+            stockCount = MyTextUtil.getStockNumber(mEtTitle.getText().toString(), "#.*?#");
         }
         if (mEtTitle.hasFocus()) {
-            if (mumber == 5) {
+            if (stockCount == BaseField.STOCK_COUNT) {
                 mBtnStock.setTextColor(getResources().getColor(R.color.getCode_black));
                 mBtnStock.setClickable(false);
             } else {
@@ -501,7 +502,7 @@ public class PromulgateActivity extends BaseActivity implements View.OnClickList
                 // Open the picker only when exactly one character was added and it is "#".
                 // Pasting, or deleting back to a trailing "#", does not open it. The title is
                 // capped at 5 tags.
-                if (str.length() - beforestr.length() == 1 && mumber < 5) {
+                if (str.length() - beforestr.length() == 1 && stockCount < BaseField.STOCK_COUNT) {
                     toSelectStock(0);
                 }
             }

@@ -23,6 +23,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.garteno.niustock.R;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.mvp.bean.RegisteredBean;
 import com.garteno.niustock.mvp.presenter.RegisterePresenter;
 import com.garteno.niustock.mvp.view.IRegisteredView;
@@ -75,7 +76,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
             @Override
             @TargetApi(16)
             public void complete() {
-                boolean isComplete = (getPhone().length() >= 11);
+                boolean isComplete = (getPhone().length() >= BaseField.PHONE_COUNT);
                 setPhone();
                 RegisterePresenter.setNextPerfectColor(isComplete, 0);
                 if (isComplete && RegisterePresenter.isGetCodeComplete()) {
@@ -109,7 +110,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() >= 6) {
+                if (s.length() >= BaseField.CODE_COUNT) {
                     RegisterePresenter.setNextPerfectColor(true, 1);
                 } else {
                     RegisterePresenter.setNextPerfectColor(false, 1);

@@ -174,18 +174,18 @@ public class RegisteredPerfectActivity extends BaseActivity implements View.OnCl
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //相册
-                case 110:
+                case GetImgUtil.GALLERY_PICTURE:
                     if (data != null) {
                         // 裁剪
                         getImgUtil.cropImageUri(data.getData());
                     }
                     break;
 
-                case 111:
+                case GetImgUtil.CAMERA_PICTURE:
                     getImgUtil.cropCameraImageUri(null);
                     break;
 
-                case 112:
+                case GetImgUtil.CROP_PICTURE:
                     if (data != null) {
                         iv_head.setImageBitmap(ImageTools.createCircleImage(getImgUtil.getCropImg(), getImgUtil.getCropImg().getHeight()));
                         file = getImgUtil.getCropFile();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.garteno.niustock.R;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.mvp.presenter.RetrievePasswordPresenter;
 import com.garteno.niustock.mvp.view.ICodeView;
@@ -272,7 +273,7 @@ public class RetrievePasswordActivity extends BaseActivity implements ILoginView
         mIvClosePhone.setVisibility(mEtUser.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
         // The code button is active only for an 11-character number and only when no countdown is
         // running.
-        if (mEtUser.getTextString().length() == 11 && !isTim) {
+        if (mEtUser.getTextString().length() == BaseField.PHONE_COUNT && !isTim) {
             mTbGetCode.setBackgroundResource(R.drawable.rim_code_read);
             mTbGetCode.setTextColor(getResources().getColor(R.color.getCode_red));
             mTbGetCode.setClickable(true);
@@ -284,7 +285,7 @@ public class RetrievePasswordActivity extends BaseActivity implements ILoginView
         // Next is enabled only for an 11-character phone number, a password of at least 6
         // characters and a code of exactly 6. For example, a 5-character password keeps it
         // disabled.
-        if (mEtUser.getTextString().length() == 11 && mEtNewpassword.getText().toString().length() > 5 && mEtCode.getText().toString().length() == 6) {
+        if (mEtUser.getTextString().length() == BaseField.PHONE_COUNT && mEtNewpassword.getText().toString().length() > 5 && mEtCode.getText().toString().length() == BaseField.CODE_COUNT) {
             mBtnLogin.setClickable(true);
             mBtnLogin.setBackgroundResource(R.drawable.selector_btn_bg);
             mBtnLogin.setTextColor(Color.WHITE);

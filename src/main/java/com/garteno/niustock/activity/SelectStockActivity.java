@@ -17,6 +17,7 @@ import com.android.pc.ioc.inject.InjectView;
 import com.garteno.niustock.R;
 import com.garteno.niustock.activity.adapter.SelectStockAdapter;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.mvp.bean.SelectStockBean;
 import com.garteno.niustock.mvp.presenter.SelectStockPresenter;
@@ -187,13 +188,13 @@ public class SelectStockActivity extends BaseActivity implements ISelectStockVie
                 Intent intent = new Intent(this, StockDetailsActivity.class);
                 intent.putExtra("stock", selectStockAdapter.getItem(position - 1).getStockCName());
                 intent.putExtra("_code", selectStockAdapter.getItem(position - 1).getStockId());
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, BaseField.SELECTSTOCK_TO_STOCK_DETAILS_REQUEST);
                 finish();
             } else if (bucket.equals("stock_select")) {
                 Intent intentSelect = new Intent();
                 // Result is "name(code)"; name A with code 600000 gives "A(600000)".
                 intentSelect.putExtra("stock", selectStockAdapter.getItem(position - 1).getStockCName() + "(" + selectStockAdapter.getItem(position - 1).getStockId() + ")");
-                setResult(2, intentSelect);
+                setResult(BaseField.RESULT_SELECTSTOCK_CODE, intentSelect);
                 finish();
             }
         }
@@ -237,7 +238,7 @@ public class SelectStockActivity extends BaseActivity implements ISelectStockVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // After details returns 101, the followed-state marks are reloaded from the presenter.
-        if (requestCode == 100 && resultCode == 101) {
+        if (requestCode == BaseField.SELECTSTOCK_TO_STOCK_DETAILS_REQUEST && resultCode == BaseField.SELECTSTOCK_TO_STOCK_DETAILS_RETURN) {
             selectStockAdapter.setStockList(selectStockPresenter.getStockList());
             selectStockAdapter.notifyDataSetChanged();
         }

@@ -216,18 +216,18 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
         if (resultCode == Activity.RESULT_OK) {
             LogUtil.e(TAG, "requestCode===========================" + requestCode);
             switch (requestCode) {
-                case 111:
+                case GetImgUtil.CAMERA_PICTURE:
                     // 111 crops with no uri passed; 110 crops the uri returned in data.
                     getImgUtil.cropCameraImageUri(null);
                     break;
-                case 110:
+                case GetImgUtil.GALLERY_PICTURE:
                     if (data != null) {
                         getImgUtil.cropImageUri(data.getData());
                     }
                     // 裁剪头像,也就是从相册中选图片,然后裁剪图片//
 
                     break;
-                case 112:
+                case GetImgUtil.CROP_PICTURE:
                     if (data != null) {
                         // 从剪切图片返回的数据
                         // 取出保存好的图片

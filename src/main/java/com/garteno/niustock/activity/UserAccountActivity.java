@@ -263,8 +263,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void toLoginActivity() {
-		// 110 is the same value as the RESULT_OK constant below, which onActivityResult checks.
-		startActivityForResult(new Intent(this, LoginActivity.class), 110);
+		startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
 		this.finish();
 	}
 
@@ -274,15 +273,15 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Holds a request code, not a result code, and hides Activity.RESULT_OK inside this class.
+	 * The request code for LoginActivity.
 	 */
-	private static final int RESULT_OK = 110;
+	private static final int REQUEST_LOGIN = 110;
 
 	/** login回调  */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is ignored, so any return from request 110 refreshes the view.
-		if (requestCode == RESULT_OK) {
+		// resultCode is ignored, so any return from REQUEST_LOGIN refreshes the view.
+		if (requestCode == REQUEST_LOGIN) {
 			initLoginView();
 		}
 	}

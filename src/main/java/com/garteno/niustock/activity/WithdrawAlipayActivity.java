@@ -171,7 +171,7 @@ public class WithdrawAlipayActivity extends BaseActivity implements View.OnClick
             tvHint.setVisibility(View.VISIBLE);
             vHint.setVisibility(View.VISIBLE);
             llForm.setVisibility(View.GONE);
-            resultcode = 111;
+            resultcode = AccountSetActivity.WITHDRAW_ALIPAY_RESULTCODE;
         } else {
             Toast.makeText(this, "提现失败，请检查账号跟名字是否正确", Toast.LENGTH_LONG).show();
         }

@@ -22,6 +22,7 @@ import com.garteno.niustock.R;
 import com.garteno.niustock.activity.LoginActivity;
 import com.garteno.niustock.activity.SelectStockActivity;
 import com.garteno.niustock.base.BaseActivity;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.base.OnLoadCallBack;
 import com.garteno.niustock.base.OnToStock;
 import com.garteno.niustock.base.OnUpdateParentHeight;
@@ -582,7 +583,7 @@ public class StockDetailsActivity extends BaseActivity implements PullToRefreshS
             stockComment.finish();
         }
         // Result code 101 tells the caller this screen was closed.
-        setResult(101);
+        setResult(BaseField.SELECTSTOCK_TO_STOCK_DETAILS_RETURN);
         super.finish();
     }
 

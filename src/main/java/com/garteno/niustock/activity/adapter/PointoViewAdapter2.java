@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garteno.niustock.R;
 import com.garteno.niustock.activity.HomePageActivity;
+import com.garteno.niustock.activity.PointoViewActivity2;
 import com.garteno.niustock.base.GlideCircleTransform;
 import com.garteno.niustock.base.OnNotifyDataSetChanged;
 import com.garteno.niustock.base.OnToComment;
@@ -215,7 +216,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
         vh.tv_comment.initWidth(scrollWidth - Tools.dip2px(mContext, 80));
         // A status of 0 replaces the text with the comment_invisible notice.
         switch (rewardStatus) {
-            case 0:
+            case PointoViewActivity2.STATUS_NOT_REWARD:
                 vh.tv_comment.setText(R.string.comment_invisible);
                 break;
             default:
@@ -262,7 +263,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
                 + "：" + mPoint.get(position).getBrief();
         vh.tv_comment.initWidth(scrollWidth - Tools.dip2px(mContext, 80));
         switch (rewardStatus) {
-            case 0:
+            case PointoViewActivity2.STATUS_NOT_REWARD:
                 vh.tv_comment.setText(R.string.comment_invisible);
                 break;
             default:
@@ -286,7 +287,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
         // The margin is 90dp here against 80dp for the top comment.
         vh.tv_comment2.initWidth(scrollWidth - Tools.dip2px(mContext, 90));
         switch (rewardStatus) {
-            case 0:
+            case PointoViewActivity2.STATUS_NOT_REWARD:
                 vh.tv_comment2.setText(R.string.comment_invisible);
                 break;
             default:

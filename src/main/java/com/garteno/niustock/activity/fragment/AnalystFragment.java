@@ -1,5 +1,6 @@
 package com.garteno.niustock.activity.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,11 +38,7 @@ import java.util.List;
 public class AnalystFragment extends BaseFragment implements View.OnClickListener,IMessagesStatusView {
     private static final String TAG = AnalystFragment.class.getSimpleName();
     private static final int REQUEST_CODE_ANALYST=1024;
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    private static final int REQUEST_OK=-1;
-    private TextView mTvMid;
+        private TextView mTvMid;
     private TextView mTvLeft, mTvRight;
 
     private ImageView mIvRight;
@@ -113,7 +110,7 @@ public class AnalystFragment extends BaseFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // The jump is only flagged when four tabs exist, because index 3 is missing from the
         // three-tab layout.
-        if (requestCode==REQUEST_CODE_ANALYST&&resultCode==REQUEST_OK&&tablayout.getTabCount()==4){
+        if (requestCode==REQUEST_CODE_ANALYST&&resultCode==Activity.RESULT_OK&&tablayout.getTabCount()==4){
             IS_PROMULGATE =true;
         }
     }

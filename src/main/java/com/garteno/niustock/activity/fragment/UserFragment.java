@@ -54,7 +54,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
      * Used as the request code for LoginActivity. onActivityResult checks only this code, not the
      * result code.
      */
-    private static final int RESULT_OK = 110;
+    private static final int REQUEST_LOGIN = 110;
     @InjectView
     private RelativeLayout rl_open_an_account;
     @InjectView
@@ -325,7 +325,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void toLoginActivity() {
-        startActivityForResult(new Intent(getActivity(), LoginActivity.class), RESULT_OK);
+        startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_LOGIN);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any return from LoginActivity refreshes the view, including a cancel.
-        if (requestCode == RESULT_OK) {
+        if (requestCode == REQUEST_LOGIN) {
             initLoginView();
         }
     }
