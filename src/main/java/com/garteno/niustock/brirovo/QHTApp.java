@@ -22,7 +22,7 @@ public class QHTApp extends Application {
     public void onCreate() {
         super.onCreate();
         mAppContext = this;
-        filePath = Utils.getSDPath(getApplicationContext()) + "/kwldemo/";// 获取根目录
+        filePath = Utils.getSDPath(getApplicationContext()) + "/" + Constants.FOLDER_NAME + "/";// 获取根目录
         String processNameString = getCurProcessName();
         if (mAppContext.getPackageName().equals(processNameString)) {// 判断是否主进程(防止广播调用)，子进程默认继承创建
             initWidthHeight();

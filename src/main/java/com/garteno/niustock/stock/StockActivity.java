@@ -21,6 +21,7 @@ import com.garteno.niustock.activity.SelectStockActivity;
 import com.garteno.niustock.base.BaseActivity;
 import com.garteno.niustock.base.MyApplication;
 import com.garteno.niustock.base.OnNotifyDataSetChanged;
+import com.garteno.niustock.brirovo.Constants;
 import com.garteno.niustock.brirovo.QHTConfig;
 import com.garteno.niustock.brirovo.entity.SignInfoEntity;
 import com.garteno.niustock.brirovo.model.TradeModel;
@@ -440,7 +441,7 @@ public class StockActivity extends BaseActivity implements AdapterView.OnItemCli
 
     private void initTestData() {
         //TODO 测试代码
-        QHTConfig.getInstance().setUrlType(0);
+        QHTConfig.getInstance().setUrlType(Constants.URL_TYPE_KWL);
         SignInfoEntity testSignInfo = new SignInfoEntity(16000,
                 "50022");
         if (!QHTConfig.getInstance().signInfoList.contains(testSignInfo)) {

@@ -24,6 +24,7 @@ import com.garteno.niustock.activity.UserAccountActivity;
 import com.garteno.niustock.base.BaseFragment;
 import com.garteno.niustock.base.GlideCircleTransform;
 import com.garteno.niustock.db.UserInfo;
+import com.garteno.niustock.brirovo.Constants;
 import com.garteno.niustock.brirovo.QHTConfig;
 import com.garteno.niustock.brirovo.entity.SignInfoEntity;
 import com.garteno.niustock.brirovo.model.TradeModel;
@@ -111,7 +112,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
      * when the list does not hold it yet.
      */
     private void initTestData() {
-        QHTConfig.getInstance().setUrlType(0);
+        QHTConfig.getInstance().setUrlType(Constants.URL_TYPE_KWL);
         SignInfoEntity testSignInfo = new SignInfoEntity(16000,
                 "50022");
         if (!QHTConfig.getInstance().signInfoList.contains(testSignInfo)) {

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garteno.niustock.R;
+import com.garteno.niustock.brirovo.Constants;
 import com.garteno.niustock.brirovo.QHTConfig;
 import com.garteno.niustock.brirovo.entity.SecuUrlEntity;
 import com.garteno.niustock.brirovo.entity.SignInfoEntity;
@@ -244,7 +245,7 @@ public class CapitalInfoActivity extends Activity implements View.OnClickListene
         			+ QHTConfig.getInstance().getCurCompanyEntity().getCuacctCode());
         	
         	String companyUrl = obj.TRADE_URL;  
-        	String path = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_URL");
+        	String path = QHTConfig.getInstance().tradeH5Map.get(Constants.CAPITAL_URL);
         	if (path != null) {
         		url = H5UrlUtil.getUrl(companyUrl, path, companyId);
         	}

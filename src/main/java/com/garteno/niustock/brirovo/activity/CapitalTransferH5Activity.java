@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.garteno.niustock.R;
+import com.garteno.niustock.brirovo.Constants;
 import com.garteno.niustock.brirovo.QHTConfig;
 import com.garteno.niustock.brirovo.entity.SecuUrlEntity;
 import com.garteno.niustock.brirovo.entity.SignInfoEntity;
@@ -147,13 +148,13 @@ public class CapitalTransferH5Activity extends Activity implements CordovaInterf
 		case TYPE_WITHDRAW:
 			tbtnTrans.setChecked(false);
 			tbtnWithdraw.setChecked(true);
-			path = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_WITHDRAW_URL");
+			path = QHTConfig.getInstance().tradeH5Map.get(Constants.CAPITAL_WITHDRAW_URL);
 			break;
 		case TYPE_TRANS:
 		default:
 			tbtnTrans.setChecked(true);
 			tbtnWithdraw.setChecked(false);
-			path = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_TRANS_URL");
+			path = QHTConfig.getInstance().tradeH5Map.get(Constants.CAPITAL_TRANS_URL);
 			break;
 		}
 		if (path != null) {

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.garteno.niustock.R;
+import com.garteno.niustock.brirovo.Constants;
 import com.garteno.niustock.brirovo.QHTConfig;
 import com.garteno.niustock.brirovo.entity.SecuUrlEntity;
 import com.garteno.niustock.brirovo.util.H5UrlUtil;
@@ -62,7 +63,7 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
      */
     public static void showPosition(Context context, int accountId) {
         SecuUrlEntity entity = QHTConfig.getInstance().secuUrlMap.get(accountId);
-        String urlStr = QHTConfig.getInstance().tradeH5Map.get("POSITION_URL");
+        String urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.POSITION_URL);
         String url = "";
         if (entity == null || urlStr == null) {
             Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
@@ -77,20 +78,19 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
      */
     public static void showTrade(Context context, String title, String market, String secuCode, int action, int accountId) {
         String url = "";
-        Resources res = context.getResources();
         String urlStr = "";
         SecuUrlEntity entity = QHTConfig.getInstance().secuUrlMap.get(accountId);
         switch (action) {
-            case 1://买入
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("BUY_URL");
+            case Constants.TRADE_ORDER_TYPE_BUY://买入
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.BUY_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 url = H5UrlUtil.getUrl(entity.TRADE_URL, urlStr, accountId, secuCode, market);
                 break;
-            case 2://卖出
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("SELL_URL");
+            case Constants.TRADE_ORDER_TYPE_SEL://卖出
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.SELL_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
@@ -112,16 +112,16 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
         String urlStr = "";
         SecuUrlEntity entity = QHTConfig.getInstance().secuUrlMap.get(accountId);
         switch (type) {
-            case 1://资金转账
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_TRANS_URL");
+            case Constants.TRADE_TRANS_TYPE_ROLL_IN://资金转账
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.CAPITAL_TRANS_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 url = H5UrlUtil.getUrl(entity.TRADE_URL, urlStr, accountId);
                 break;
-            case 2://资金提现
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_WITHDRAW_URL");
+            case Constants.TRADE_TRANS_TYPE_ROLL_OUT://资金提现
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.CAPITAL_WITHDRAW_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
@@ -145,45 +145,45 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
         SecuUrlEntity entity = QHTConfig.getInstance().secuUrlMap.get(accountId);
 
         switch (type) {
-            case 2://签约开户
+            case Constants.CORDOVA_WEB_TYPE_ADD_COMPANY://签约开户
                 title = res.getString(R.string.title_add_company);
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("SIGN_URL");
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.SIGN_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 url = H5UrlUtil.getUrl(entity.TRADE_URL, urlStr, accountId);
                 break;
-            case 3://交易页面
+            case Constants.CORDOVA_WEB_TYPE_ORDER://交易页面
                 title = res.getString(R.string.title_trade);
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("BUY_URL");
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.BUY_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 url = H5UrlUtil.getUrl(entity.TRADE_URL, urlStr, accountId, "", "");
                 break;
-            case 4://资金账户
+            case Constants.CORDOVA_WEB_TYPE_CAPITAL://资金账户
                 title = res.getString(R.string.title_trade_capital);
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_URL");
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.CAPITAL_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 url = H5UrlUtil.getUrl(entity.TRADE_URL, urlStr, accountId, "", "");
                 break;
-            case 5://查询
+            case Constants.CORDOVA_WEB_TYPE_RECORD://查询
                 title = res.getString(R.string.title_trade_query);
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("RECORD_ORDER_URL");
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.RECORD_ORDER_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 url = H5UrlUtil.getUrl(entity.TRADE_URL, urlStr, accountId);
                 break;
-            case 6://转账
+            case Constants.CORDOVA_WEB_TYPE_TRANS://转账
                 title = res.getString(R.string.title_trade_trans);
-                urlStr = QHTConfig.getInstance().tradeH5Map.get("CAPITAL_TRANS_URL");
+                urlStr = QHTConfig.getInstance().tradeH5Map.get(Constants.CAPITAL_TRANS_URL);
                 if (entity == null || urlStr == null) {
                     Toast.makeText(context, R.string.msg_data_null, Toast.LENGTH_SHORT).show();
                     return;
@@ -222,7 +222,7 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
 
     private void initTitleBar() {
         // URLs with a raw IPv4 host are marked as test pages in the title
-        Pattern pat = Pattern.compile("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
+        Pattern pat = Pattern.compile(Constants.IP_REGEX);
         Matcher m = pat.matcher(mUrl);
         if (m.find()) {
             mTitle += getResources().getString(R.string.title_test);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.garteno.niustock.R;
+import com.garteno.niustock.brirovo.Constants;
 import com.garteno.niustock.brirovo.QHTConfig;
 import com.garteno.niustock.brirovo.entity.SignInfoEntity;
 import com.garteno.niustock.brirovo.model.TradeModel;
@@ -39,7 +40,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void initTestData() {
-        QHTConfig.getInstance().setUrlType(0);
+        QHTConfig.getInstance().setUrlType(Constants.URL_TYPE_KWL);
         SignInfoEntity testSignInfo = new SignInfoEntity(16000, "50022");
         if (!QHTConfig.getInstance().signInfoList.contains(testSignInfo)) {
             QHTConfig.getInstance().signInfoList.add(testSignInfo);

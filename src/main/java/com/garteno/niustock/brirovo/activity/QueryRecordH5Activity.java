@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garteno.niustock.R;
+import com.garteno.niustock.brirovo.Constants;
 import com.garteno.niustock.brirovo.QHTConfig;
 import com.garteno.niustock.brirovo.entity.SecuUrlEntity;
 import com.garteno.niustock.brirovo.entity.SignInfoEntity;
@@ -171,26 +172,26 @@ public class QueryRecordH5Activity extends Activity implements CordovaInterface,
 
         // 将公司链接与功能模块链接拼接成新链接返回
         String companyUrl = secuUrlEntity.TRADE_URL;
-        String paraUrl = QHTConfig.getInstance().tradeH5Map.get("RECORD_ORDER_URL");
+        String paraUrl = QHTConfig.getInstance().tradeH5Map.get(Constants.RECORD_ORDER_URL);
         switch (type) {
             case TYPE_ORDER:
                 title = rs.getString( R.string.query_record_order);
-                paraUrl = QHTConfig.getInstance().tradeH5Map.get("RECORD_ORDER_URL");
+                paraUrl = QHTConfig.getInstance().tradeH5Map.get(Constants.RECORD_ORDER_URL);
                 break;
 
             case TYPE_MATCHED:
                 title = rs.getString( R.string.query_record_matched);
-                paraUrl = QHTConfig.getInstance().tradeH5Map.get("RECORD_MATCHED_URL");
+                paraUrl = QHTConfig.getInstance().tradeH5Map.get(Constants.RECORD_MATCHED_URL);
                 break;
 
             case TYPE_TRANS:
                 title = rs.getString( R.string.query_record_trans);
-                paraUrl = QHTConfig.getInstance().tradeH5Map.get("RECORD_TRANS_URL");
+                paraUrl = QHTConfig.getInstance().tradeH5Map.get(Constants.RECORD_TRANS_URL);
                 break;
 
             case TYPE_STATE:
                 title = rs.getString( R.string.query_record_state);
-                paraUrl = QHTConfig.getInstance().tradeH5Map.get("RECORD_STATE_URL");
+                paraUrl = QHTConfig.getInstance().tradeH5Map.get(Constants.RECORD_STATE_URL);
                 break;
         }
 

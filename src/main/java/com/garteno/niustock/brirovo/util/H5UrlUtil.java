@@ -1,5 +1,6 @@
 package com.garteno.niustock.brirovo.util;
 
+import com.garteno.niustock.brirovo.Constants;
 import com.garteno.niustock.brirovo.QHTConfig;
 
 /**
@@ -10,23 +11,18 @@ public class H5UrlUtil {
 
 	public static String getUrl(String companyUrl, String tradH5Url, int companyId){
 		// Example: "base" + "/p?a=1", id 7 gives "base/p?a=1&company_id=7".
-		String url = companyUrl + tradH5Url + "&" + "company_id=" + companyId;
-		return url;
+		return companyUrl + tradH5Url + Constants.PARAM_COMPANY_ID + companyId;
 	}
 	
 	public static String getUrl(String companyUrl, String tradH5Url, int companyId, String companyName){
-		String url = companyUrl + tradH5Url + "&" + "company_id=" + companyId + "&" + "company_name=" + companyName;
-		return url;
+		return companyUrl + tradH5Url + Constants.PARAM_COMPANY_ID + companyId + Constants.PARAM_COMPANY_NAME + companyName;
 	}
 	
 	public static String getUrl(String companyUrl, String tradH5Url, int companyId, String secuCode, String market){
-		String url = getUrl(companyUrl, tradH5Url, companyId);
-		url = url + "&" + "secucode=" + secuCode + "&" + "market=" + market;
-		return url;
+		return getUrl(companyUrl, tradH5Url, companyId) + Constants.PARAM_SECUCODE + secuCode + Constants.PARAM_MARKET + market;
 	}
 	
 	public static String  getCompanyLogoUrl(String logoUrl){
-		String url = QHTConfig.getInstance().getSecuLogoUrl() + logoUrl;
-		return url;
+		return QHTConfig.getInstance().getSecuLogoUrl() + logoUrl;
 	}
 }
