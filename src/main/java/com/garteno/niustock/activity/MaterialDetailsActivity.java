@@ -197,7 +197,7 @@ public class MaterialDetailsActivity extends BaseActivity implements IpointoView
             tv_Theme.setOnTextClick(new MyNTextView.OnTextClick() {
                 @Override
                 public void onTextClick(String s, int TYPE_AA) {
-                    if (TYPE_AA == 1) {
+                    if (TYPE_AA == MyNTextView.TYPE_ZZ_STOCK) {
                         pointoViewPresenter.toStock(s);
                     }
                 }

@@ -358,7 +358,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onTextClick(String text, int type) {
-                    if (type == 1) {
+                    if (type == MyNTextView.TYPE_ZZ_STOCK) {
                         pointoViewPresenter.toStock(text);
                     }
                 }

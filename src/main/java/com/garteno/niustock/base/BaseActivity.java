@@ -112,7 +112,7 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
     public void initDialog(Activity activity, int num) {
         switch (num) {
             case 1: {
-                myDialog = new MyDialog(activity, 1, R.style.Translucent_NoTitle);
+                myDialog = new MyDialog(activity, MyDialog.MENE_TYPE, R.style.Translucent_NoTitle);
                 myDialog.setParams(R.style.Translucent_NoTitle, Gravity.BOTTOM,
                         activity.getResources().getDisplayMetrics().widthPixels,
                         ViewGroup.LayoutParams.WRAP_CONTENT);

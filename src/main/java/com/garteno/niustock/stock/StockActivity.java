@@ -215,7 +215,7 @@ public class StockActivity extends BaseActivity implements AdapterView.OnItemCli
             // Only type 3 changes local order, and only after the update succeeded, so rows match
             // the saved order.
             switch (updateType) {
-                case 3:
+                case IStockMainP.UPDATE_MOVE:
                     adapter.listSwap(fromPosition, toPosition);
                     break;
             }
@@ -306,7 +306,7 @@ public class StockActivity extends BaseActivity implements AdapterView.OnItemCli
                         lv_stocks.setHeadWeight(adapter.isEdit());
                         // Leaving edit mode saves the list. Polling is not restarted here;
                         // updateComplete posts the runnable again.
-                        stockMainP.updateStockList(0, 4);
+                        stockMainP.updateStockList(0, IStockMainP.UPDATE);
                         tv_right.setText(getResources()
                                 .getString(R.string.stock_edit));
                     }

@@ -546,7 +546,7 @@ public class StockDetailsActivity extends BaseActivity implements PullToRefreshS
     @Override
     public void toSelectStock() {
         Intent intent = new Intent(this, SelectStockActivity.class);
-        intent.putExtra("bucket", "stock_detailed");
+        intent.putExtra("bucket", BaseField.BUCKET_STOCK_DETAILED);
         startActivity(intent);
     }
 

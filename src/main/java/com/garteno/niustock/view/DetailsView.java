@@ -92,7 +92,7 @@ public class DetailsView {
         TextView = new MyNTextView(Context, new MyNTextView.OnTextClick() {
             @Override
             public void onTextClick(String s, int type) {
-                if (type == 1) {
+                if (type == MyNTextView.TYPE_ZZ_STOCK) {
                     pointoViewPresenter.toStock(s);
                 }
             }
@@ -187,7 +187,7 @@ public class DetailsView {
                 MyNTextView textView = new MyNTextView(Context, new MyNTextView.OnTextClick() {
                     @Override
                     public void onTextClick(String s, int type) {
-                        if (type == 1) {
+                        if (type == MyNTextView.TYPE_ZZ_STOCK) {
                             pointoViewPresenter.toStock(s);
                         }
                     }

@@ -217,7 +217,7 @@ public class MyNTextView extends TextView {
                         // listener is read at click time, so one set after setText still receives
                         // the click.
                         if (onTextClick != null)
-                            onTextClick.onTextClick(url, 1);
+                            onTextClick.onTextClick(url, TYPE_ZZ_STOCK);
                     }
                 });
                 spanableInfo.setSpan(mspan, z_stockBen.get(i).getStartPosition(), z_stockBen.get(i).getStopPostition(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -238,7 +238,7 @@ public class MyNTextView extends TextView {
                     @Override
                     public void processHyperLinkClick(String url) {
                         if (onTextClick != null)
-                            onTextClick.onTextClick(url, 0);
+                            onTextClick.onTextClick(url, TYPE_ZZ_CALL);
                     }
                 });
                 spanableInfo.setSpan(mspan, z_callBen.get(i).getStartPosition(), z_callBen.get(i).getStopPostition(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -430,7 +430,7 @@ public class PointoViewAdapter extends BaseAdapter {
      * Only type 1, a stock, opens anything; every other type is ignored.
      */
     public void toStock(String stockCode, int type) {//type:1股票
-        if (type == 1)
+        if (type == MyNTextView.TYPE_ZZ_STOCK)
             PointoViewPresenter.toStock(stockCode);
     }
 

@@ -350,7 +350,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
      */
     public void toStock(String stock, int type) {
         // Only type 1 opens a stock page; other types are ignored.
-        if (type == 1)
+        if (type == MyNTextView.TYPE_ZZ_STOCK)
             PointoViewPresenter.toStock(stock);
     }
 

@@ -72,7 +72,7 @@ public class BaseSubscriptionPresenter {
                         public void onErrorResponse(Object error) {
                             isRefresh=true;
                             if (isUpToRefresh) {
-                                mStart = mStart - 10;
+                                mStart = mStart - SIZE;
                             }
                             subscriptionView.setMySubscribeBean(null, !isUpToRefresh);
                             LogUtil.e(TAG, "失败：" + error.toString());
@@ -87,7 +87,7 @@ public class BaseSubscriptionPresenter {
         if (isRefresh) {
             is = true;
             if (isUpToRefresh) {
-                mStart = mStart + 10;
+                mStart = mStart + SIZE;
             } else {
                 mStart = 0;
             }

@@ -227,7 +227,7 @@ public class StockMainAdapter extends BaseSwipeAdapter {
                 swipeLayout.close();
                 deleteItem(position);
                 if (!isEdit()) {
-                    iStockMainP.updateStockList(position, 0);
+                    iStockMainP.updateStockList(position, IStockMainP.UPDATE_DELETE);
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.garteno.niustock.R;
+import com.garteno.niustock.base.net.BaseField;
 import com.garteno.niustock.activity.PointoViewActivity2;
 import com.garteno.niustock.activity.adapter.ListNewAdapter;
 import com.garteno.niustock.base.OnLoadCallBack;
@@ -91,9 +92,9 @@ public class StockAnalyst extends StockViewInInterface implements OnNotifyDataSe
         // initView.
         String type = "";
         if (isStock) {
-            type = "bucket_stock_detailed_analyst";
+            type = BaseField.BUCKET_STOCK_DETAILED_ANALYST;
         } else {
-            type = "home_page_anallyst";
+            type = BaseField.BUCKET_HOME_PAGE_ANALLYST;
         }
         adapter = new ListNewAdapter(context, list, null, type, this);
         adapter.setOnToComment(this);
