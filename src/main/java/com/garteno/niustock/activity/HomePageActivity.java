@@ -152,7 +152,7 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
     private StockViewInInterface[] stockViewInInterfaces;
     private boolean isUpRefresh = true;
     private StockViewInInterface stockAnalyst;
-    private StockViewInInterface homeViewpoint;
+    private StockViewInInterface stockConcern;
     private UserPresenter userPresenter;
     ScrollView sv_content;
     private float headHeight = 0;
@@ -189,17 +189,17 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
     private void initItemView() {
         subscriptionPresenter = new SubscriptionPresenter(this, info.getUid(), this);
         followPresenter = new FollowPresenter(this, this);
-        // Index order is the pager's page order: 0 is stockAnalyst, 1 is homeViewpoint. views must
+        // Index order is the pager's page order: 0 is stockAnalyst, 1 is stockConcern. views must
         // stay parallel to stockViewInInterfaces, and onClick, setTitelState and onPullUpToRefresh
         // rely on the same numbering.
         stockViewInInterfaces = new StockViewInInterface[2];
         views = new View[2];
         stockAnalyst = new StockAnalyst(this, this, this, info.getUid());
-        homeViewpoint = new StockConcern(this, info.getUid(), this, this);
+        stockConcern = new StockConcern(this, info.getUid(), this, this);
         stockViewInInterfaces[0] = stockAnalyst;
-        stockViewInInterfaces[1] = homeViewpoint;
+        stockViewInInterfaces[1] = stockConcern;
         views[0] = stockAnalyst.getView();
-        views[1] = homeViewpoint.getView();
+        views[1] = stockConcern.getView();
         viewpager.setAdapter(new StockViewPageAdapter(views));
         // %1$s in the template is filled with the user's uid; the same call runs again on
         // pull-down.
@@ -403,8 +403,8 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
         if (stockAnalyst != null) {
             stockAnalyst.finish();
         }
-        if(homeViewpoint != null){
-            homeViewpoint.finish();
+        if(stockConcern != null){
+            stockConcern.finish();
         }
         super.finish();
     }
@@ -446,7 +446,7 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
                 tv_head_concernstock2.setTextColor(getResources().getColor(R.color.zhu_color));
                 v_head_concernstock1.setVisibility(View.VISIBLE);
                 v_head_concernstock2.setVisibility(View.VISIBLE);
-                homeViewpoint.onAttachedToWindow();
+                stockConcern.onAttachedToWindow();
                 break;
         }
         // Returns to the scroll position saved at click time.
@@ -501,8 +501,8 @@ public class HomePageActivity extends BaseActivity implements OnNotifyDataSetCha
                 stockAnalyst.setIsUpRefresh(true);
                 break;
             case 1:
-                homeViewpoint.onPullUpToRefresh(refreshView);
-                homeViewpoint.setIsUpRefresh(true);
+                stockConcern.onPullUpToRefresh(refreshView);
+                stockConcern.setIsUpRefresh(true);
                 break;
         }
     }

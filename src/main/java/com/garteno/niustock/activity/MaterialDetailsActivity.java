@@ -196,8 +196,8 @@ public class MaterialDetailsActivity extends BaseActivity implements IpointoView
 
             tv_Theme.setOnTextClick(new MyNTextView.OnTextClick() {
                 @Override
-                public void onTextClick(String s, int TYPE_AA) {
-                    if (TYPE_AA == MyNTextView.TYPE_ZZ_STOCK) {
+                public void onTextClick(String s, int type) {
+                    if (type == MyNTextView.TYPE_ZZ_STOCK) {
                         pointoViewPresenter.toStock(s);
                     }
                 }

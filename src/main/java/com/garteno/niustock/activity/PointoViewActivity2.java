@@ -85,7 +85,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
     @InjectView private ListView lv_comments;
     @InjectView PullToRefreshScrollView ptrsv_comment;
     private PointoViewPresenter pointoViewPresenter;
-    private PointoViewAdapter2 PointoViewAdapter;
+    private PointoViewAdapter2 pointoViewAdapter;
     @InjectView private HorizontalListView hl_listview;
     private RewardAdapter rewardAdapter;
     @InjectView private RelativeLayout rl_reward_list;
@@ -123,7 +123,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
     @InjectView private TextView tv_reward_time;
     private int commentCount = 0;
     private int rewardCount = 0;
-    private int REWARD_STATUS = -1;
+    private int rewardStatus = -1;
     private String rewardMoney = "";
     @InjectView private RelativeLayout rl_comment;
     @InjectView private View v_line;
@@ -173,9 +173,9 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
             urlGet = "http://www.stockhub.example/api/comments/buckets/analyst/topics";
         }
         ptrsv_comment.setOnRefreshListener(this);
-        PointoViewAdapter = new PointoViewAdapter2(this, pointoViewPresenter, id, bucket);
-        PointoViewAdapter.setOnNotifyDataSetChanged(this);
-        lv_comments.setAdapter(PointoViewAdapter);
+        pointoViewAdapter = new PointoViewAdapter2(this, pointoViewPresenter, id, bucket);
+        pointoViewAdapter.setOnNotifyDataSetChanged(this);
+        lv_comments.setAdapter(pointoViewAdapter);
         hl_listview.setIsMove(false);
         rewardAdapter = new RewardAdapter(this);
         rewardAdapter.setOnNotifyDataSetChanged(this);
@@ -369,7 +369,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
             tv_Theme.setText(pointoView.getTitle().toString().trim());
 
             // Reward status is worked out only for the analyst and stock buckets. For cctv,
-            // REWARD_STATUS stays at its earlier value.
+            // rewardStatus stays at its earlier value.
             if ("analyst".equals(bucket)||"stock".equals(bucket)) {
                 String count = "";
                 if (pointoView.getSecret() != null) {
@@ -393,45 +393,45 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
                 if (LoginPresenter.isLongin()) {
                     userModel = new UserModel();
                     if (pointoView.getUid().equals(userModel.getLoginUserInfo().getUid())) {
-                        REWARD_STATUS = STATUS_ANALYST;
+                        rewardStatus = STATUS_ANALYST;
                         isAnalyst = true;
                     } else if (price != null&&!price.equals("0")) {       //价格为0时按付费专区（免费）处理
                         if (pointoView.getSecret().isOvertime()
                                 || "1".equals(hasPaid) || "true".equals(hasPaid)) {
-                            REWARD_STATUS = STATUS_REWARD;    //已过期或已打赏
+                            rewardStatus = STATUS_REWARD;    //已过期或已打赏
                         } else {
-                            REWARD_STATUS = STATUS_NOT_REWARD;
+                            rewardStatus = STATUS_NOT_REWARD;
                         }
                     } else {
-                                                REWARD_STATUS = STATUS_REWARD2;    //付费专区 （免费）
+                                                rewardStatus = STATUS_REWARD2;    //付费专区 （免费）
                     }
                 } else {
                     // When logged out, hasPaid is ignored and only the overtime flag separates
                     // STATUS_REWARD from STATUS_NOT_REWARD.
                     if (price != null&&!price.equals("0")) {     //价格为0时按付费专区（免费）处理
                         if(pointoView.getSecret().isOvertime()) {
-                            REWARD_STATUS = STATUS_REWARD;
+                            rewardStatus = STATUS_REWARD;
                         }else{
-                            REWARD_STATUS = STATUS_NOT_REWARD;
+                            rewardStatus = STATUS_NOT_REWARD;
                         }
                     } else {
-                        REWARD_STATUS = STATUS_REWARD2;   //付费专区 （免费）
+                        rewardStatus = STATUS_REWARD2;   //付费专区 （免费）
                     }
                 }
 
-                LogUtil.e("REWARD_STATUS", REWARD_STATUS + "");
+                LogUtil.e("REWARD_STATUS", rewardStatus + "");
                 if ("analyst".equals(bucket)||"stock".equals(bucket)) {
                     // The adapter gets the status from before the paid-users override below. It
                     // never receives STATUS_LIST.
-                    setSubscribe(REWARD_STATUS,false);
-                    PointoViewAdapter.setRewardStatus(REWARD_STATUS);
+                    setSubscribe(rewardStatus,false);
+                    pointoViewAdapter.setRewardStatus(rewardStatus);
                 }
 
                 // 有打赏人数时显示打赏列表
                 if (count!=null && !count.equals("0") && !count.equals("")) {
-                    REWARD_STATUS = STATUS_LIST;
+                    rewardStatus = STATUS_LIST;
                     if ("analyst".equals(bucket)||"stock".equals(bucket)) {
-                        setSubscribe(REWARD_STATUS,false);
+                        setSubscribe(rewardStatus,false);
                     }
                 }
             }
@@ -516,7 +516,7 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
         // The total must be a numeric string, or parseInt throws.
         this.commentCount = Integer.parseInt(comment.getTotal());
         setTvCommentNumber();
-        PointoViewAdapter.addList(comment, cleanList);
+        pointoViewAdapter.addList(comment, cleanList);
     }
 
     @Override
@@ -640,10 +640,10 @@ public class PointoViewActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setSubscribe(int REWARD_STATUS,boolean isBuy) {
+    public void setSubscribe(int rewardStatus,boolean isBuy) {
         // Each status sets which reward views are visible and how the button is styled.
         // STATUS_LIST touches only the reward list and the line.
-        switch (REWARD_STATUS) {
+        switch (rewardStatus) {
 
             case STATUS_NOT_REWARD:
                 rl_reward.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
     protected MyShareDialog myShareDialog;// 分享dialog
 
     protected RelativeLayout mRlMainTitle;
-    private View errView;
+    private View loadView;
 
     public MyProgressDialog progressDiglog;//进度条弹窗
     private MyBtnDialog btnDialog;//自定义按钮弹窗
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
         // myDialog unchanged.
         initDialog(this, 1);
         mainPresenter = new MainPresenter(this);
-        // Must run before any initAddView call; otherwise errView is null and nothing is attached.
+        // Must run before any initAddView call; otherwise loadView is null and nothing is attached.
         initLoadView();
         myShareDialog = new MyShareDialog(this, R.style.Translucent_NoTitle);
         StatucUtil.setStatusColor(this, R.color.white);
@@ -149,9 +149,9 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
      * 初始化加载进度条（装载预加载界面）
      */
     protected void initLoadView() {
-        errView = getLayoutInflater().inflate(R.layout.dialog_progress, null, false);
-        tv_text = (TextView) errView.findViewById(R.id.tv_text);
-        iv_progress = (ImageView) errView.findViewById(R.id.iv_progress);
+        loadView = getLayoutInflater().inflate(R.layout.dialog_progress, null, false);
+        tv_text = (TextView) loadView.findViewById(R.id.tv_text);
+        iv_progress = (ImageView) loadView.findViewById(R.id.iv_progress);
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_rotate);
         //设置加载提示文字
         tv_text.setText(getResources().getString(R.string.xlistview_header_hint_loading));
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
         rotateAnimation.setInterpolator(lin);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        errView.setLayoutParams(lp);
+        loadView.setLayoutParams(lp);
     }
 
     /**
@@ -168,10 +168,10 @@ public abstract class BaseActivity extends Activity implements IMainView, ICount
      */
     protected void initAddView(RelativeLayout rl_addView) {
         addView = rl_addView;
-        if (addView != null && errView != null) {
+        if (addView != null && loadView != null) {
             // The container starts hidden until load makes it visible.
             addView.setVisibility(View.GONE);
-            addView.addView(errView);
+            addView.addView(loadView);
         }
     }
 

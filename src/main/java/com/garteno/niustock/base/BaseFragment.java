@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment implements IMainView {
     protected MyShareDialog myShareDialog;
     protected AdvertSkip.OnTOOwn onTOOwn;
     private LayoutInflater inflater;
-    private View errView;
+    private View loadView;
     private RelativeLayout addView;
     private ImageView iv_progress;
     private TextView tv_text;
@@ -102,9 +102,9 @@ public class BaseFragment extends Fragment implements IMainView {
      */
     protected void initLoadView() {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        errView = inflater.inflate(R.layout.dialog_progress, null, false);
-        tv_text = (TextView) errView.findViewById(R.id.tv_text);
-        iv_progress = (ImageView) errView.findViewById(R.id.iv_progress);
+        loadView = inflater.inflate(R.layout.dialog_progress, null, false);
+        tv_text = (TextView) loadView.findViewById(R.id.tv_text);
+        iv_progress = (ImageView) loadView.findViewById(R.id.iv_progress);
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_rotate);
         iv_progress.setAnimation(rotateAnimation);
         tv_text.setText(getResources().getString(R.string.xlistview_header_hint_loading));
@@ -113,7 +113,7 @@ public class BaseFragment extends Fragment implements IMainView {
         rotateAnimation.setInterpolator(lin);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        errView.setLayoutParams(lp);
+        loadView.setLayoutParams(lp);
     }
 
     /**
@@ -123,11 +123,11 @@ public class BaseFragment extends Fragment implements IMainView {
         addView = view;
         // The overlay view can have only one parent. Passing a different container while it is
         // still attached elsewhere makes addView throw.
-        if (addView != null && errView != null) {
+        if (addView != null && loadView != null) {
             if (addView.getChildCount() > 0) {
                 addView.removeAllViews();
             }
-            addView.addView(errView);
+            addView.addView(loadView);
         }
     }
 

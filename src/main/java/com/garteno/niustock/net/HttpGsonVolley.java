@@ -149,10 +149,10 @@ public class HttpGsonVolley<T> {
         try {
             // Example: "sid=abc; path=/; secure" gives ["sid","abc"] only when httpType is
             // "secure", otherwise null; "sid=abc; path=/" gives ["sid","abc"] for any httpType.
-            String Y_M_D[] = cookieHeader.split(";");
-            String MD[] = Y_M_D[0].split("=", 2);
+            String segments[] = cookieHeader.split(";");
+            String nameValue[] = segments[0].split("=", 2);
             int n = -1;
-            for (String s : Y_M_D) {
+            for (String s : segments) {
                 // A substring test in any case, so any segment containing "secure" anywhere marks
                 // the cookie as secure.
                 if (s.toLowerCase(Locale.US).contains(HttpGsonVolley.SECURE)) {
@@ -161,10 +161,10 @@ public class HttpGsonVolley<T> {
             }
             // A secure cookie whose value is "deleted" is removed from the shared cookie list and
             // yields null.
-            if (n == 1 && "deleted".equals(MD[1])) {
+            if (n == 1 && "deleted".equals(nameValue[1])) {
                 MyApplication.cookies.remove(cookieHeader);
             } else if (n == -1 || HttpGsonVolley.SECURE.equals(httpType)) {
-                str = MD;
+                str = nameValue;
             }
         } catch (Exception e) {
             e.printStackTrace();

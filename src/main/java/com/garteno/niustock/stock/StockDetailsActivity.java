@@ -153,19 +153,19 @@ public class StockDetailsActivity extends BaseActivity implements PullToRefreshS
      */
     public void initViewpage() {
         stockDetailsk = new StockDetailsK(this, _code, this);// K线
-        View view1 = stockDetailsk.getView();
-        rl_head.addView(view1);
+        View kLineView = stockDetailsk.getView();
+        rl_head.addView(kLineView);
         views = new View[2];
         stockAnalyst = new StockAnalyst(this, _code, this, this);// 分析
-        View view3 = stockAnalyst.getView();
+        View analystView = stockAnalyst.getView();
         stockComment = new StockComment(this, _code, this, this);// 评论
         stockViewInInterfaces = new StockViewInInterface[3];
         stockViewInInterfaces[0] = stockDetailsk;
         stockViewInInterfaces[1] = stockAnalyst;
         stockViewInInterfaces[2] = stockComment;
-        View view4 = stockComment.getView();
-        views[0] = view3;// 分析
-        views[1] = view4;// 评论
+        View commentView = stockComment.getView();
+        views[0] = analystView;// 分析
+        views[1] = commentView;// 评论
         viewpager.setAdapter(new StockViewPageAdapter(views));// 设置适配器
         // Already set in initView, so this assignment only matters if initViewpage runs first.
         if (sv_content == null) {

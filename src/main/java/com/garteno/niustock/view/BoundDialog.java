@@ -15,7 +15,7 @@ public class BoundDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 	private LayoutInflater inflater;
 	private View view;
-	private TextView tv_stock;
+	private TextView tv_bound;
 
 	public static final int TV_CANCEL = R.id.tv_Cancel;
 
@@ -49,11 +49,11 @@ public class BoundDialog extends Dialog implements View.OnClickListener {
 	private void init(boolean isOk) {
 		inflater = getLayoutInflater();
 		view = inflater.inflate(R.layout.dialog_bound, null, false);
-		tv_stock = (TextView) view.findViewById(R.id.tv_bound);
+		tv_bound = (TextView) view.findViewById(R.id.tv_bound);
 		if(isOk){
-			tv_stock.setText(context.getResources().getString(R.string.bound_ok));
+			tv_bound.setText(context.getResources().getString(R.string.bound_ok));
 		} else {
-			tv_stock.setText(context.getResources().getString(R.string.bound_err));
+			tv_bound.setText(context.getResources().getString(R.string.bound_err));
 		}
 		view.findViewById(R.id.tv_Jump).setOnClickListener(this);
 		view.findViewById(R.id.tv_Cancel).setOnClickListener(this);
@@ -64,12 +64,12 @@ public class BoundDialog extends Dialog implements View.OnClickListener {
 	 * 设置绑定结果
 	 */
 	public void setBoundResute(boolean isBoundOk) {
-		if (tv_stock != null) {
+		if (tv_bound != null) {
 			if (isBoundOk) {
-				tv_stock.setText(context.getResources().getString(
+				tv_bound.setText(context.getResources().getString(
 						R.string.bound_ok));
 			} else {
-				tv_stock.setText(context.getResources().getString(
+				tv_bound.setText(context.getResources().getString(
 						R.string.bound_err));
 			}
 		}

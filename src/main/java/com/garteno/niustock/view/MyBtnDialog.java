@@ -49,10 +49,10 @@ public class MyBtnDialog extends Dialog implements android.view.View.OnClickList
      * The int is kept in textSize. The message itself is kept in maney, which reward mode shows as
      * the amount or checks for "成功".
      */
-    public MyBtnDialog(Context pContext, String dialogContent, String btnStr, OnBtnOk pOnBtnOk, int maney, boolean isReWard) {
+    public MyBtnDialog(Context pContext, String dialogContent, String btnStr, OnBtnOk pOnBtnOk, int textSize, boolean isReward) {
         this(pContext, dialogContent, btnStr, pOnBtnOk);
-        this.textSize = maney;
-        this.isReward = isReWard;
+        this.textSize = textSize;
+        this.isReward = isReward;
         this.maney = dialogContent == null ? "" : dialogContent;
     }
 

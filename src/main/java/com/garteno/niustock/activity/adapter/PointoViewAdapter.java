@@ -183,10 +183,10 @@ public class PointoViewAdapter extends BaseAdapter {
 
     private void setOneComment(ViewHolder holder, int position) {
         holder.ll_Two_Comment.setVisibility(View.GONE);
-        String url3 = mPoint.get(position).getAuthor().getAvatar();
+        String avatarUrl = mPoint.get(position).getAuthor().getAvatar();
         holder.iv_avatar.setImageResource(R.drawable.head_img);
-        if (!Tools.isNull(url3)) {
-            Glide.with(mContext.getApplicationContext()).load(url3).error(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(mContext)).into(holder.iv_avatar);
+        if (!Tools.isNull(avatarUrl)) {
+            Glide.with(mContext.getApplicationContext()).load(avatarUrl).error(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(mContext)).into(holder.iv_avatar);
         }
         holder.tv_alias.setText(mPoint.get(position).getAuthor().getAlias());
         // Level "2" shows the Analyst label and any other value shows Ordinary users. getLevel()
@@ -197,11 +197,11 @@ public class PointoViewAdapter extends BaseAdapter {
             holder.tv_fields.setText(mContext.getResources().getString(R.string.Ordinary_users));
         }
         holder.tv_Floor.setText(Tools.getFlexibleTime(mPoint.get(position).getCreateTime(), mContext));
-        String fields3 = mPoint.get(position).getBrief();
+        String commentText = mPoint.get(position).getBrief();
         // Reply text width is the screen width less 80dp. On a 1080px screen where 80dp is 240px,
         // this gives 840px.
         holder.tv_comment.initWidth(scrollWidth - Tools.dip2px(mContext, 80));
-        holder.tv_comment.setText(Tools.replaceBlank(fields3));
+        holder.tv_comment.setText(Tools.replaceBlank(commentText));
         holder.tv_comment.setOnTextClick(new MyNTextView.OnTextClick() {
             @Override
             public void onTextClick(String stockCode, int type) {
@@ -228,9 +228,9 @@ public class PointoViewAdapter extends BaseAdapter {
         holder.tv_Floor.setText(Tools.getFlexibleTime(mPoint.get(position).getCreateTime(), mContext));
         LogUtil.e("Err", "第" + position + "个");
 
-        String fields = mContext.getString(R.string.Reply) + mPoint.get(position).getReplyto().getAuthor().getAlias() + "：" + mPoint.get(position).getBrief();
+        String replyText = mContext.getString(R.string.Reply) + mPoint.get(position).getReplyto().getAuthor().getAlias() + "：" + mPoint.get(position).getBrief();
         holder.tv_comment.initWidth(scrollWidth - Tools.dip2px(mContext, 80));
-        holder.tv_comment.setText(Tools.replaceBlank(fields));
+        holder.tv_comment.setText(Tools.replaceBlank(replyText));
         holder.tv_comment.setOnTextClick(new MyNTextView.OnTextClick() {
             @Override
             public void onTextClick(String stockCode, int type) {
@@ -238,10 +238,10 @@ public class PointoViewAdapter extends BaseAdapter {
             }
         });
 //         一级评论
-        String avar2 = mPoint.get(position).getReplyto().getAuthor().getAvatar();
+        String replytoAvatar = mPoint.get(position).getReplyto().getAuthor().getAvatar();
         holder.iv_avatar2.setImageResource(R.drawable.head_img);
-        if (!Tools.isNull(avar2)) {
-            Glide.with(mContext.getApplicationContext()).load(avar2).error(R.drawable.icon_toux).placeholder(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(mContext)).into(holder.iv_avatar2);
+        if (!Tools.isNull(replytoAvatar)) {
+            Glide.with(mContext.getApplicationContext()).load(replytoAvatar).error(R.drawable.icon_toux).placeholder(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(mContext)).into(holder.iv_avatar2);
         }
         holder.tv_alias2.setText(mPoint.get(position).getReplyto().getAuthor().getAlias());
         if (mPoint.get(position).getReplyto().getAuthor().getLevel().equals("2")) {
@@ -251,10 +251,10 @@ public class PointoViewAdapter extends BaseAdapter {
         }
         holder.tv_Floor2.setText(Tools.getFlexibleTime(mPoint.get(position).getReplyto().getCreateTime(), mContext));
 
-        String fields2 = mPoint.get(position).getReplyto().getBrief();
+        String replytoText = mPoint.get(position).getReplyto().getBrief();
         // The quoted parent text is 10dp narrower than the reply text above it.
         holder.tv_comment2.initWidth(scrollWidth - Tools.dip2px(mContext, 90));
-        holder.tv_comment2.setText(Tools.replaceBlank(fields2));
+        holder.tv_comment2.setText(Tools.replaceBlank(replytoText));
         holder.tv_comment2.setOnTextClick(new MyNTextView.OnTextClick() {
             @Override
             public void onTextClick(String stockCode, int type) {

@@ -195,10 +195,10 @@ public class PointoViewAdapter2 extends BaseAdapter {
      */
     private void setOneComment(ViewHolder vh, int position) {
         vh.ll_Two_Comment.setVisibility(View.GONE);
-        String url3 = mPoint.get(position).getAuthor().getAvatar();
+        String avatarUrl = mPoint.get(position).getAuthor().getAvatar();
         vh.iv_avatar.setImageResource(R.drawable.head_img);
-        if (!Tools.isNull(url3)) {
-            Glide.with(mContext.getApplicationContext()).load(url3)
+        if (!Tools.isNull(avatarUrl)) {
+            Glide.with(mContext.getApplicationContext()).load(avatarUrl)
                     .error(R.drawable.icon_toux).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new GlideCircleTransform(mContext))
                     .into(vh.iv_avatar);
@@ -210,7 +210,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
         else
             vh.tv_fields.setText(mContext.getResources().getString(R.string.Ordinary_users));
         vh.tv_Floor.setText(Tools.getFlexibleTime(mPoint.get(position).getCreateTime(), mContext));
-        String fields3 = mPoint.get(position).getBrief();
+        String commentText = mPoint.get(position).getBrief();
         // The text is as wide as the screen less 80dp. The quoted reply uses 90dp, so it is 10dp
         // narrower.
         vh.tv_comment.initWidth(scrollWidth - Tools.dip2px(mContext, 80));
@@ -220,7 +220,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
                 vh.tv_comment.setText(R.string.comment_invisible);
                 break;
             default:
-                vh.tv_comment.setText(Tools.replaceBlank(fields3));
+                vh.tv_comment.setText(Tools.replaceBlank(commentText));
                 break;
         }
         // Taps on text spans go to toStock, which acts only on type 1.
@@ -259,7 +259,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
 
         // Built as the Reply label, then the replied-to alias, a full-width colon and this
         // comment's brief.
-        String fields = mContext.getString(R.string.Reply) + mPoint.get(position).getReplyto().getAuthor().getAlias()
+        String replyText = mContext.getString(R.string.Reply) + mPoint.get(position).getReplyto().getAuthor().getAlias()
                 + "：" + mPoint.get(position).getBrief();
         vh.tv_comment.initWidth(scrollWidth - Tools.dip2px(mContext, 80));
         switch (rewardStatus) {
@@ -267,7 +267,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
                 vh.tv_comment.setText(R.string.comment_invisible);
                 break;
             default:
-                vh.tv_comment.setText(Tools.replaceBlank(fields));
+                vh.tv_comment.setText(Tools.replaceBlank(replyText));
                 break;
         }
         vh.tv_comment.setOnTextClick(new MyNTextView.OnTextClick() {
@@ -283,7 +283,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
         else
             vh.tv_fields2.setText(mContext.getResources().getString(R.string.Ordinary_users));
         vh.tv_Floor2.setText(Tools.getFlexibleTime(mPoint.get(position).getReplyto().getCreateTime(), mContext));
-        String fields2 = mPoint.get(position).getReplyto().getBrief();
+        String replytoText = mPoint.get(position).getReplyto().getBrief();
         // The margin is 90dp here against 80dp for the top comment.
         vh.tv_comment2.initWidth(scrollWidth - Tools.dip2px(mContext, 90));
         switch (rewardStatus) {
@@ -291,7 +291,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
                 vh.tv_comment2.setText(R.string.comment_invisible);
                 break;
             default:
-                vh.tv_comment2.setText(Tools.replaceBlank(fields2));
+                vh.tv_comment2.setText(Tools.replaceBlank(replytoText));
                 break;
         }
         vh.tv_comment2.setOnTextClick(new MyNTextView.OnTextClick() {

@@ -112,14 +112,14 @@ public class SelectStockAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final String stcokName = lists.get(i).getStockId();
+        final String stockId = lists.get(i).getStockId();
         holder.tv_name.setText(lists.get(i).getStockCName());
-        holder.tv_code.setText(stcokName);
+        holder.tv_code.setText(stockId);
         // Hidden by default so that recycled rows outside the "stock" bucket never show the
         // toggle.
         holder.iv_select.setVisibility(View.GONE);
         if ("stock".equals(bucket)) {
-            setSelectStatus(holder.iv_select, stcokName);
+            setSelectStatus(holder.iv_select, stockId);
         }
 
         return view;

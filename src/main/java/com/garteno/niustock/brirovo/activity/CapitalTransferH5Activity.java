@@ -80,7 +80,7 @@ public class CapitalTransferH5Activity extends Activity implements CordovaInterf
 			initCompanyView();
         }
 		initWebView();
-		changeBuySell(type);
+		changeTransferType(type);
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class CapitalTransferH5Activity extends Activity implements CordovaInterf
                 SignInfoEntity obj = QHTConfig.getInstance().signInfoList.get(position);
                 if (obj.getCompanyId() != QHTConfig.getInstance().getCurCompanyEntity().getCompanyId()) {
                 	QHTConfig.getInstance().setCurCompanyEntity(obj);
-                	changeBuySell(type);
+                	changeTransferType(type);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class CapitalTransferH5Activity extends Activity implements CordovaInterf
 	 * 转入转出切换逻辑
 	 * @param type
 	 */
-	private void changeBuySell(int type) {
+	private void changeTransferType(int type) {
 		// 换公司选择
 		int companyId = QHTConfig.getInstance().getCurCompanyEntity().getCompanyId();
 	    SecuUrlEntity obj = QHTConfig.getInstance().secuUrlMap.get(companyId); 
@@ -176,7 +176,7 @@ public class CapitalTransferH5Activity extends Activity implements CordovaInterf
 			@Override
 			public void onClick(View v) {
 				type = TYPE_TRANS;
-				changeBuySell(type);
+				changeTransferType(type);
 			}
 		});
 
@@ -184,7 +184,7 @@ public class CapitalTransferH5Activity extends Activity implements CordovaInterf
 			@Override
 			public void onClick(View v) {
 				type = TYPE_WITHDRAW;
-				changeBuySell(type);
+				changeTransferType(type);
 			}
 		});
 		

@@ -127,9 +127,9 @@ public class LoginModel implements ILoginModel {
 
 
     @Override
-    public void cancellation(String id, HttpVolleyListener httpVolleyListener) {
+    public void cancellation(String url, HttpVolleyListener httpVolleyListener) {
         HttpVolley httpVolley = new HttpVolley();
-        httpVolley.delete(id, httpVolleyListener);
+        httpVolley.delete(url, httpVolleyListener);
     }
 
 }

@@ -55,9 +55,9 @@ public class MessagesStatusModel implements ITabMessagesStatusModel {
         DaoService.insertMessagesStatus(messagesStatus);
     }
 
-    public MessagesStatus getLocaMessagesStatus(String id, String type) {
+    public MessagesStatus getLocaMessagesStatus(String uid, String aid) {
 
-        return DaoService.getMessagesStatus(id, type);
+        return DaoService.getMessagesStatus(uid, aid);
     }
 
     public void deleteAllMessagesStatus() {

@@ -13,6 +13,6 @@ public class SelectStockModel implements ISelectStockModel {
     public void getStock(String search_stock, int start, int size, HttpVolleyListener listener) {
         String url = "http://www.app.example/api/stocks/search?start=" + start + "&size=" + size + "&search=" + URLEncoder.encode(search_stock);
         new HttpVolley().getJsonArr(url, listener);
-        LogUtil.e("http", "resetPasswordModel: HttpVolley().post" + "url:" + "https://www.app.example/api/users/current");
+        LogUtil.e("http", "getStock: HttpVolley().getJsonArr" + "url:" + url);
     }
 }

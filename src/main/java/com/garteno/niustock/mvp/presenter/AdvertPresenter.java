@@ -38,8 +38,8 @@ public class AdvertPresenter {
     public AdvertPresenter() {
     }
 
-    public void getAdvert(String aDvertUrl) {
-        advertModel.getAdvert(aDvertUrl, new HttpVolleyListener() {
+    public void getAdvert(String advertUrl) {
+        advertModel.getAdvert(advertUrl, new HttpVolleyListener() {
             @Override
             public void onSuccessResponse(Object response) {
                 LogUtil.e(TAG, "getAdvert onSuccessRespe =" + response.toString());

@@ -94,7 +94,7 @@ public class AnalystPresenter extends BaseSubscriptionPresenter {
                 new HttpGsonVolleyListener<List<ListBean>>() {
                     @Override
                     public void onSuccessResponse(List<ListBean> response) {
-                        LogUtil.e(TAG, "asdfasdfasf" + response.toString());
+                        LogUtil.e(TAG, "getMyAnalyst " + response.toString());
                         if (listBean != null) {
                             response.add(0, listBean);//添加订阅内容
                         }
@@ -169,13 +169,13 @@ public class AnalystPresenter extends BaseSubscriptionPresenter {
         mIAnalystModel.deleteAnalyst(url, uid, new HttpVolleyListener() {
             @Override
             public void onSuccessResponse(Object response) {
-                LogUtil.e("Test", "三处陈公公");
+                LogUtil.e("Test", "删除成功");
                 mIAnalystView.deleteResute(true, position);
             }
 
             @Override
             public void onErrorResponse(Object error) {
-                LogUtil.e("Test", "三处失败" + error.toString());
+                LogUtil.e("Test", "删除失败" + error.toString());
                 mIAnalystView.deleteResute(false, position);
             }
         });

@@ -32,7 +32,7 @@ public class RegisterePresenter {
     private Context Context;
     private String Tag;
     private TimerTask timerTask;
-    private String cookiesCode;
+    private String token;
     private ICodeModel ICodeModel;
     private TimeCount TimeCount;
     public static final int PHONE_TYPE = 0;
@@ -103,7 +103,7 @@ public class RegisterePresenter {
         } else if (!Tools.isPhone(phone)) {
             showErr(Context.getResources().getString(R.string.inputCorrectPhone));
         } else {
-            // On success cookiesCode holds the tokenId, which nextPerfect later sends with the
+            // On success token holds the tokenId, which nextPerfect later sends with the
             // code. If the key is missing, it is cleared and an error is shown.
             ICodeModel.getCode(phone, "0", new HttpVolleyListener() {
 
@@ -111,10 +111,10 @@ public class RegisterePresenter {
                 public void onSuccessResponse(Object response) {
                     JSONObject obj = (JSONObject) response;
                     try {
-                        cookiesCode = obj.getString("tokenId");
+                        token = obj.getString("tokenId");
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        cookiesCode = null;
+                        token = null;
                         error(response);
                     }
                 }
@@ -204,11 +204,11 @@ public class RegisterePresenter {
             public void onSuccessResponse(Object response) {
                 try {
                     JSONObject obj = (JSONObject) response;
-                    // cookiesCode is replaced by the ngtoken, so it no longer holds the tokenId
+                    // token is replaced by the ngtoken, so it no longer holds the tokenId
                     // from getCodeAction.
-                    cookiesCode = obj.getString("ngtoken");
+                    token = obj.getString("ngtoken");
                     IRegisteredView.nextPerfect();
-                    LogUtil.i("cookiesCode", cookiesCode);
+                    LogUtil.i("cookiesCode", token);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // error() only parses String bodies, so a JSONObject without ngtoken ends in
@@ -247,8 +247,8 @@ public class RegisterePresenter {
         boolean isNull = RegisterePresenter.this.isNull(phone, code, isReadingAgreement);
 
         if (!isNull) {
-            // cookiesCode is null if no code was requested in this presenter.
-            RegisterePresenter.this.isCode(cookiesCode, phone, code);
+            // token is null if no code was requested in this presenter.
+            RegisterePresenter.this.isCode(token, phone, code);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * 搜索股票
  */
 public class SelectStockPresenter {
-    private static final String TAG = RetrievePasswordPresenter.class.getSimpleName();
+    private static final String TAG = SelectStockPresenter.class.getSimpleName();
     private ISelectStockView iSelectStockView;
     private ISelectStockModel iSelectStockModel;
     private Context context;

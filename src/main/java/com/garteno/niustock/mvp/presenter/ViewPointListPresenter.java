@@ -176,9 +176,9 @@ public class ViewPointListPresenter implements OnLoadCallBack {
      * One-off fetch with caller-given strings. It leaves mStart, count and isHighPull alone, never
      * calls setOnLoad, and only logs errors.
      */
-    public void getList(String url, String mStart, String size){
+    public void getList(String url, String start, String size){
         LogUtil.e(TAG,"==============getList( String url,String start ,String size)" );
-        mListModel.getList(url, mStart, size,"", new HttpVolleyListener() {
+        mListModel.getList(url, start, size,"", new HttpVolleyListener() {
             @Override
             public void onSuccessResponse( Object response) {
                 LogUtil.e(TAG , "onSuccessResponse = " + response.toString());

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface IAnalystView extends IBaseSubscriptionView{
 
-    void setListContent(int page, List<ListBean> list);
+    void setListContent(int start, List<ListBean> list);
     //设置推荐分析师信息
-    void setRecommendBean(int p, List<AuthorBean> datas);
+    void setRecommendBean(int start, List<AuthorBean> datas);
 
     //添加订阅结果
     void putResute(boolean isOk);

@@ -15,5 +15,5 @@ public interface IInformationView extends ILoadView{
     //设置Titil
     void setTab(List<InformationTabBean> datas);
     //设置TabList内容
-    void setListTabContent(int p, int pagePostion, List<ListBean> datas);
+    void setListTabContent(int start, int tabPosition, List<ListBean> datas);
 }

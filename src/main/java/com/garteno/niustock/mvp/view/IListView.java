@@ -6,11 +6,11 @@ import com.garteno.niustock.mvp.bean.ListResBean;
 import java.util.List;
 
 /**
- * Extends ILoadView; setAdapter carries totalPage alongside the list for paging.
+ * Extends ILoadView; setAdapter carries the list's start offset alongside the list for paging.
  */
 public interface IListView extends ILoadView{
     void setBanner(List<ListResBean> datas);
     void setOnLoad();
-    void setAdapter(List<ListBean> list, int totalPage);
+    void setAdapter(List<ListBean> list, int start);
     void refreshUI();
 }

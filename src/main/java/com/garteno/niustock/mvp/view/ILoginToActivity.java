@@ -6,5 +6,5 @@ package com.garteno.niustock.mvp.view;
 public interface ILoginToActivity extends ILoadView{
     void loginToComment(String pid);
 
-    void loginToComment(String s, String account, String password);
+    void loginToComment(String id, String replytoId, String alils);
 }

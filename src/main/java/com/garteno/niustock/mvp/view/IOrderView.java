@@ -8,5 +8,5 @@ import java.util.List;
  * Delivers one page of orders together with its page number.
  */
 public interface IOrderView {
-    void setListContent(int page, List<OrdersListBean> list);
+    void setListContent(int start, List<OrdersListBean> list);
 }

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface IWithdrawListView extends IAssetsView{
     //设置提现列表信息
-    void setWithdrawList(int page, List<WithdrawListBean> list);
+    void setWithdrawList(int start, List<WithdrawListBean> list);
 }

@@ -24,7 +24,7 @@ public interface IpointoViewView extends ILoginToActivity{
 
     void toComment(String pid);
 
-    void toComment(String s, String account, String password);
+    void toComment(String themeId, String replytoId, String alils);
 
     void twoLoading();
 

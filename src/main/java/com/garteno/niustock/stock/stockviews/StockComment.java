@@ -37,7 +37,7 @@ public class StockComment extends StockViewInInterface implements IPointoViewToA
     private PointoViewPresenter pointoViewPresenter;
     private View view;
     private OnUpdateParentHeight onUpdateParentHeight;
-    private PointoViewAdapter2 PointoViewAdapter;
+    private PointoViewAdapter2 pointoViewAdapter;
     private ListView lv_;
     private String id;
 
@@ -63,10 +63,10 @@ public class StockComment extends StockViewInInterface implements IPointoViewToA
     public void initView(View view) {
         lv_ = (ListView) view.findViewById(R.id.lv_);
         // The adapter gets the presenter and this stock id, with bucket "stock".
-        PointoViewAdapter = new PointoViewAdapter2(context, pointoViewPresenter, id, "stock");
-        PointoViewAdapter.setOnNotifyDataSetChanged(this);
-        PointoViewAdapter.setOnToComment(this);
-        lv_.setAdapter(PointoViewAdapter);
+        pointoViewAdapter = new PointoViewAdapter2(context, pointoViewPresenter, id, "stock");
+        pointoViewAdapter.setOnNotifyDataSetChanged(this);
+        pointoViewAdapter.setOnToComment(this);
+        lv_.setAdapter(pointoViewAdapter);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class StockComment extends StockViewInInterface implements IPointoViewToA
         } else {
             onLoadCallBack.LoadComplete(true);
         }
-        PointoViewAdapter.addList(pointoViewCommentList, isUpToRefresh);
+        pointoViewAdapter.addList(pointoViewCommentList, isUpToRefresh);
     }
 
     @Override

@@ -34,7 +34,7 @@ public abstract class StockViewInInterface extends IShowMsgView {
     protected OnToStock onToStock;
 
     protected Context context; // 上下文
-    private View errView; // 载入view
+    private View loadView; // 载入view
     private ImageView iv_progress; // 载入view的动画
     private RelativeLayout addView; // 要添加载入view的容器
     private TextView tv_text; // 载入view的文字
@@ -256,9 +256,9 @@ public abstract class StockViewInInterface extends IShowMsgView {
     /* 加载等待界面方法 */
     protected void initLoadView() {
         // 载入view
-        errView = inflater.inflate(R.layout.load_stock_progress, null, false);
-        tv_text = (TextView) errView.findViewById(R.id.tv_text);
-        iv_progress = (ImageView) errView.findViewById(R.id.iv_progress);
+        loadView = inflater.inflate(R.layout.load_stock_progress, null, false);
+        tv_text = (TextView) loadView.findViewById(R.id.tv_text);
+        iv_progress = (ImageView) loadView.findViewById(R.id.iv_progress);
         rotateAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.dialog_rotate); // 加载载入view的动画
         // The interpolator is set below on this same Animation object, so setting it afterwards
@@ -273,19 +273,19 @@ public abstract class StockViewInInterface extends IShowMsgView {
         // Pins the loading view to the top of its container. These params only apply inside a
         // RelativeLayout, which is why initAddView takes one.
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        errView.setLayoutParams(lp);
+        loadView.setLayoutParams(lp);
     }
 
     protected void initAddView(RelativeLayout view) {
         addView = view;
-        if (addView != null && errView != null) {
-            // Clearing first also detaches errView when the same container is passed again, so
+        if (addView != null && loadView != null) {
+            // Clearing first also detaches loadView when the same container is passed again, so
             // adding it back does not fail on an existing parent. Afterwards the container holds
             // only the loading view.
             if (addView.getChildCount() > 0) {
                 addView.removeAllViews();
             }
-            addView.addView(errView);
+            addView.addView(loadView);
         }
     }
 

@@ -69,8 +69,7 @@ public class UtilFont {
         float preprice = Float.parseFloat(DataCenter.getInstance().ggxqBean.preclose);
         // The change from the previous close is scaled by 100, so 10.25 against 10.00 gives 25.
         // DataCenter's ggxqBean.preclose must be loaded first.
-        float proce = (newPrice - preprice) * 100;
-        return proce;
+        return (newPrice - preprice) * 100;
     }
 
     public static String getMean(String pre_Mean,String new_Mean){

@@ -15,5 +15,5 @@ public interface IAssetsModel {
 
     void getWithdrawList(String url, int start, int size, HttpGsonVolleyListener<List<WithdrawListBean>> listener);
 
-    void withdraw(String url, String name, String totalAccount, HttpGsonVolleyListener<AssetsBean.WithdrawComplete> listener);
+    void withdraw(String value, String withdrawAccount, String withdrawName, HttpGsonVolleyListener<AssetsBean.WithdrawComplete> listener);
 }

@@ -7,7 +7,7 @@ import com.garteno.niustock.net.HttpVolleyListener;
  */
 
 public interface ICommentModel {
-    void comment(String url, String reply, String content, HttpVolleyListener listener);
+    void comment(String url, String contentId, String content, HttpVolleyListener listener);
 
-    void comment(String url, String reply, String id, String content, HttpVolleyListener listener);
+    void comment(String url, String contentId, String content, String reply, HttpVolleyListener listener);
 }

@@ -14,9 +14,9 @@ public interface IFollowModel {
 
     void deleteFollow(String httpUrl, String id, HttpVolleyListener listener);
 
-    void getusers(String httpUrl, String start, String size, String id, HttpGsonVolleyListener<List<FollowUsers>> listener);
+    void getusers(String httpUrl, String producerId, String start, String size, HttpGsonVolleyListener<List<FollowUsers>> listener);
 
     void getFollowUsers(String httpUrl, String start, String size, HttpGsonVolleyListener<FollowUsers> listener);
 
-    void getRecommendedStock(String httpUrl, String userid, String id, String type, HttpGsonVolleyListener<RecommendStockBean> listener);
+    void getRecommendedStock(String httpUrl, String id, String start, String size, HttpGsonVolleyListener<RecommendStockBean> listener);
 }

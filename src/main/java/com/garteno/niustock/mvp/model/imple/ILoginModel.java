@@ -56,7 +56,7 @@ public interface ILoginModel {
      */
     List<String> getLoginName();
 
-    void getUserInfo(String URL, String uid, HttpVolleyListener listener);
+    void getUserInfo(String uid, String ngtoken, HttpVolleyListener listener);
 
     void cancellation(String URL, HttpVolleyListener listener);
 }
