@@ -110,7 +110,6 @@ public class BriroVoModel {
 	private static Map<String, Object> getCommData() {
 		// A new map per call, so fields added by one query never leak into another; it starts
 		// empty, so only the keys each caller puts are sent.
-		Map<String, Object> params = new HashMap<String, Object>();
-		return params;
+		return new HashMap<String, Object>();
 	}
 }

@@ -234,7 +234,6 @@ public class HttpVolley {
 
 		// 20 s timeout and one retry. A backoff multiplier of 1 keeps the retry at 20 s too.
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f));
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f));
 		MyApplication.getInstance().addToRequestQueue(jsonRequest);
 
 	}

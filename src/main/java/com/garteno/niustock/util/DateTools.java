@@ -62,11 +62,9 @@ public class DateTools {
      * @return
      */
     public static String getWeek(int week) {
-        String Week = "";
         String[] weekDaysName = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         // week must be 1 to 7, as Calendar.DAY_OF_WEEK gives with Sunday as 1; other values throw.
-        Week = weekDaysName[week - 1];
-        return Week;
+        return weekDaysName[week - 1];
     }
 
     public static String getWeek(String time) {

@@ -146,8 +146,7 @@ public class GetImgUtil {
 
     public File getCropFile() {
         // Same path as mCropUri.
-        File file = new File(mActivity.getExternalCacheDir(), CROP_FILE_NAME);
-        return file;
+        return new File(mActivity.getExternalCacheDir(), CROP_FILE_NAME);
     }
 
 }

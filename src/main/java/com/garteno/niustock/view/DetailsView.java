@@ -107,8 +107,7 @@ public class DetailsView {
      * and null input throws.
      */
     public String[] getWrapText(String str){
-        String[] text = str.split("\r\n");
-        return text;
+        return str.split("\r\n");
     }
 
     /**
@@ -215,8 +214,7 @@ public class DetailsView {
 
                         @Override
                         public void onClick(View arg0) {
-                            int width = ImageView.getWidth();
-                            int[] location = new int[2];
+                                                        int[] location = new int[2];
                             ImageView.getLocationOnScreen(location);
                             IPointoViewToActivityView.toImage(location[0],location[1],ImageView.getWidth(),ImageView.getHeight(),imgSrc);
 

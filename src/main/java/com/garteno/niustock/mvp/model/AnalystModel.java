@@ -103,8 +103,8 @@ public class AnalystModel implements IAnalystModel {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("title", pointoView.getTitle());
-            LogUtil.e("putAnalyst","content"+((PointoView.ContentBean) pointoView.getContent().get(0)).getData());
-            jsonObject.put("content", ((PointoView.ContentBean) pointoView.getContent().get(0)).getData());
+            LogUtil.e("putAnalyst","content"+pointoView.getContent().get(0).getData());
+            jsonObject.put("content", pointoView.getContent().get(0).getData());
             JSONObject jsonObject_secret = new JSONObject();
             jsonObject_secret.put("price", pointoView.getSecret().getPrice());
             JSONArray jsonArray_stocks = new JSONArray(pointoView.getSecret().getStocks());

@@ -187,8 +187,7 @@ public class IStockMainP {
         for (int i = 0; i < stocklists.size(); i++) {
             stocklist.add(stocklists.get(i).getStockId());
         }
-        stocklist = Tools.indexExChange(stocklist, position, 0);
-        return stocklist;
+        return Tools.indexExChange(stocklist, position, 0);
     }
 
 
