@@ -47,7 +47,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	private ProgressButton bt_next;
 	@InjectView
 	private RelativeLayout rl_close_phone;
-	private RegisterePresenter RegisterePresenter;
+	private RegisterePresenter registerePresenter;
 	private PhoneEditText.OnComplete onComplete;
 	private BoundDialog boundDialog;
 
@@ -55,7 +55,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	public void initView() {
 		// Must run before any error display that relies on the popup anchored to the title bar.
 		initPopupWindow(il_title);
-		RegisterePresenter = new RegisterePresenter(this, this);
+		registerePresenter = new RegisterePresenter(this, this);
 		boundDialog = new BoundDialog(this, R.style.Translucent_NoTitle, true);
 		boundDialog.setOnClick(this);
 
@@ -65,7 +65,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 		rl_close_phone.setOnClickListener(this);
 		// The second argument tells the presenter which field is reported: 0 for the phone, 1 for
 		// the code below.
-		RegisterePresenter.setNextPerfectColor(getPhone().length() >= BaseField.PHONE_COUNT, 0);
+		registerePresenter.setNextPerfectColor(getPhone().length() >= BaseField.PHONE_COUNT, RegisterePresenter.PHONE_TYPE);
 
 		// Re-evaluates both buttons from the current phone text. It is called on input completion,
 		// on delete, after requesting a code, on clearing, and when the timer ends.
@@ -81,11 +81,11 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 					isComplete = false;
 				}
 				setPhone();
-				RegisterePresenter.setNextPerfectColor(isComplete, 0);
+				registerePresenter.setNextPerfectColor(isComplete, RegisterePresenter.PHONE_TYPE);
 
 				// Get-code becomes clickable only when the phone is complete and the presenter's
 				// isGetCodeComplete holds. Otherwise it is disabled and greyed.
-				if (isComplete && RegisterePresenter.isGetCodeComplete()) {
+				if (isComplete && registerePresenter.isGetCodeComplete()) {
 					bt_getcode.setTextColor(getResources().getColor(R.color.getCode_red));
 					bt_getcode.setBackground(getResources().getDrawable(R.drawable.rim_code_read));
 					bt_getcode.setClickable(true);
@@ -117,9 +117,9 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// A code of six or more characters counts as complete.
 				if (s.length() >= BaseField.CODE_COUNT) {
-					RegisterePresenter.setNextPerfectColor(true, 1);
+					registerePresenter.setNextPerfectColor(true, RegisterePresenter.CODE_TYPE);
 				} else {
-					RegisterePresenter.setNextPerfectColor(false, 1);
+					registerePresenter.setNextPerfectColor(false, RegisterePresenter.CODE_TYPE);
 				}
 			}
 
@@ -148,13 +148,13 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (RegisterePresenter != null)
+		if (registerePresenter != null)
 			switch (v.getId()) {
 			case R.id.rl_close_phone:
-				RegisterePresenter.emptyPhone();
+				registerePresenter.emptyPhone();
 				break;
 			case R.id.bt_getcode:
-				RegisterePresenter.getCodeAction(getPhone(), bt_getcode);
+				registerePresenter.getCodeAction(getPhone(), bt_getcode);
 				// Refreshes the get-code button right after the request.
 				onComplete.complete();
 				break;
@@ -164,7 +164,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case R.id.tv_left:
-				RegisterePresenter.finish();
+				registerePresenter.finish();
 				break;
 			}
 	}
@@ -211,7 +211,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	public void nextPerfect() {
 		// Moves on only when the presenter returns a bean; otherwise the progress animation keeps
 		// running.
-		RegisteredBean registeredBean = RegisterePresenter.savaRegisteredBean(getPhone(), getCode(),
+		RegisteredBean registeredBean = registerePresenter.savaRegisteredBean(getPhone(), getCode(),
 				getReadingAgreement());
 		if (registeredBean != null) {
 			Intent intent = new Intent(this, RegisteredPerfectActivity.class);
@@ -230,9 +230,9 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		// Nulled after finishing so later clicks skip the switch in onClick.
-		if (RegisterePresenter != null) {
-			RegisterePresenter.finish();
-			RegisterePresenter = null;
+		if (registerePresenter != null) {
+			registerePresenter.finish();
+			registerePresenter = null;
 		}
 	}
 

@@ -35,7 +35,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	@InjectView
 	private TextView tv_left, tv_mid, tv_right, tv_comment_type;
 	private MyApplication myApplication;
-	private CommentPresenter CommentPresenter;
+	private CommentPresenter commentPresenter;
 	private String id, bucket, url;
 	private String editString = "",replytoId="",alils="";
 	private String beforestr="";
@@ -46,7 +46,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	@InjectInit
 	public void initView() {
 		myApplication=(MyApplication) getApplicationContext();
-		CommentPresenter = new CommentPresenter(this, this);
+		commentPresenter = new CommentPresenter(this, this);
 		tv_left.setText(getResources().getString(R.string.cancel));
 		tv_mid.setText(R.string.Comment);
 		tv_right.setText(R.string.publish);
@@ -153,11 +153,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_comment_type:
-			CommentPresenter.toSelectStock();
+			commentPresenter.toSelectStock();
 			break;
 
 		case R.id.tv_left:
-			CommentPresenter.cancel();
+			commentPresenter.cancel();
 
 			break;
 		case R.id.tv_right:
@@ -167,10 +167,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				//如果是对评论进行回复走这
 				if(!isCommentTheme){
-					CommentPresenter.comment(url, id, content,replytoId);
+					commentPresenter.comment(url, id, content,replytoId);
 				}else{
 					//对文章进行评论走这
-					CommentPresenter.comment(url, id, content);
+					commentPresenter.comment(url, id, content);
 				}
 			}
 

@@ -41,7 +41,7 @@ public class PointoViewActivity extends BaseActivity implements View.OnClickList
     private XListView lv_comments;
 
     private PointoViewPresenter pointoViewPresenter;
-    private PointoViewAdapter PointoViewAdapter;
+    private PointoViewAdapter pointoViewAdapter;
     private String id;
     private String bucket;
     private String url, urlGet;
@@ -79,9 +79,9 @@ public class PointoViewActivity extends BaseActivity implements View.OnClickList
             url = "http://www.niustock.com/api/comments/buckets/analyst/topics";
             urlGet = "http://www.niustock.com/api/comments";
         }
-        PointoViewAdapter = new PointoViewAdapter(this, pointoViewPresenter,
+        pointoViewAdapter = new PointoViewAdapter(this, pointoViewPresenter,
                 id, this, bucket);
-        lv_comments.setAdapter(PointoViewAdapter);
+        lv_comments.setAdapter(pointoViewAdapter);
         lv_comments.setPullRefreshEnable(true);
         lv_comments.setPullLoadEnable(true);
         lv_comments.setAutoLoadEnable(true);
@@ -111,7 +111,7 @@ public class PointoViewActivity extends BaseActivity implements View.OnClickList
     public void setPointoViewInfo(PointoView v) {
         if (v != null) {
 
-            PointoViewAdapter.setPointoView(v);
+            pointoViewAdapter.setPointoView(v);
 
             hideView();
         }
@@ -156,7 +156,7 @@ public class PointoViewActivity extends BaseActivity implements View.OnClickList
         }
         // Jumps to row 1 only when the adapter has at least two rows, so the position always
         // exists.
-        if (PointoViewAdapter != null && PointoViewAdapter.getCount() >= 2) {
+        if (pointoViewAdapter != null && pointoViewAdapter.getCount() >= 2) {
             lv_comments.setSelection(1);
         }
         hideView();
@@ -164,7 +164,7 @@ public class PointoViewActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setPointoViewCommentList(PointoViewComment p, boolean isClear) {
-        PointoViewAdapter.addList(p, isClear);
+        pointoViewAdapter.addList(p, isClear);
         hideView();
 
     }

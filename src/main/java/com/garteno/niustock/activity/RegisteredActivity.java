@@ -52,14 +52,14 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     private ImageView iv_show_password;
     @InjectView
     private CheckBox cb_agreement;
-    private RegisterePresenter RegisterePresenter;
+    private RegisterePresenter registerePresenter;
     private boolean isSelected = false;
     private PhoneEditText.OnComplete onComplete;
 
     @InjectInit
     public void initView() {
         initPopupWindow(il_title);
-        RegisterePresenter = new RegisterePresenter(RegisteredActivity.this, this);
+        registerePresenter = new RegisterePresenter(RegisteredActivity.this, this);
         tv_mid.setText(getResources().getString(R.string.register));
         tv_right.setText(getResources().getString(R.string.login));
         tv_left.setText(getResources().getString(R.string.close));
@@ -71,15 +71,15 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         cb_agreement.setOnClickListener(this);
         rl_close_phone.setOnClickListener(this);
         // state index: 0 phone, 1 code, 2 agreement, 3 password
-        RegisterePresenter.setNextPerfectColor(!Tools.isNull(getPhone()), 0);
+        registerePresenter.setNextPerfectColor(!Tools.isNull(getPhone()), RegisterePresenter.PHONE_TYPE);
         onComplete = new PhoneEditText.OnComplete() {
             @Override
             @TargetApi(16)
             public void complete() {
                 boolean isComplete = (getPhone().length() >= BaseField.PHONE_COUNT);
                 setPhone();
-                RegisterePresenter.setNextPerfectColor(isComplete, 0);
-                if (isComplete && RegisterePresenter.isGetCodeComplete()) {
+                registerePresenter.setNextPerfectColor(isComplete, RegisterePresenter.PHONE_TYPE);
+                if (isComplete && registerePresenter.isGetCodeComplete()) {
                     bt_getcode.setTextColor(getResources().getColor(R.color.getCode_red));
                     bt_getcode.setBackground(getResources().getDrawable(R.drawable.rim_code_read));
                     bt_getcode.setClickable(true);
@@ -111,9 +111,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() >= BaseField.CODE_COUNT) {
-                    RegisterePresenter.setNextPerfectColor(true, 1);
+                    registerePresenter.setNextPerfectColor(true, RegisterePresenter.CODE_TYPE);
                 } else {
-                    RegisterePresenter.setNextPerfectColor(false, 1);
+                    registerePresenter.setNextPerfectColor(false, RegisterePresenter.CODE_TYPE);
                 }
             }
 
@@ -132,9 +132,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() >= 6) {
-                    RegisterePresenter.setNextPerfectColor(true, 3);
+                    registerePresenter.setNextPerfectColor(true, RegisterePresenter.PASSWORD);
                 } else {
-                    RegisterePresenter.setNextPerfectColor(false, 3);
+                    registerePresenter.setNextPerfectColor(false, RegisterePresenter.PASSWORD);
                 }
             }
 
@@ -147,7 +147,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         cb_agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                RegisterePresenter.setNextPerfectColor(isChecked, 2);
+                registerePresenter.setNextPerfectColor(isChecked, RegisterePresenter.IS_CHECKBOX_TYPE);
             }
         });
         bt_getcode.setClickable(false);
@@ -207,19 +207,19 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (RegisterePresenter != null) {
+        if (registerePresenter != null) {
             switch (v.getId()) {
                 case R.id.rl_close_phone:
-                    RegisterePresenter.emptyPhone();
+                    registerePresenter.emptyPhone();
                     break;
 
                 case R.id.bt_getcode:
-                    RegisterePresenter.getCodeAction(getPhone(), bt_getcode);
+                    registerePresenter.getCodeAction(getPhone(), bt_getcode);
                     onComplete.complete();
                     break;
 
                 case R.id.bt_next:
-                    RegisterePresenter.nextPerfect(getPhone(), getCode(), getReadingAgreement());
+                    registerePresenter.nextPerfect(getPhone(), getCode(), getReadingAgreement());
                     break;
 
                 case R.id.iv_show_password:
@@ -227,19 +227,19 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case R.id.cb_agreement:
-                    RegisterePresenter.selectionProtocol(cb_agreement.isChecked());
+                    registerePresenter.selectionProtocol(cb_agreement.isChecked());
                     break;
 
                 case R.id.tv_agreement:
-                    RegisterePresenter.toAgreement();
+                    registerePresenter.toAgreement();
                     break;
 
                 case R.id.tv_left:
-                    RegisterePresenter.finish();
+                    registerePresenter.finish();
                     break;
 
                 case R.id.tv_right:
-                    RegisterePresenter.toLogin();
+                    registerePresenter.toLogin();
                     break;
             }
         }
@@ -284,7 +284,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void nextPerfect() {
-        RegisteredBean registeredBean = RegisterePresenter.savaRegisteredBean(getPhone(), getCode(), getReadingAgreement());
+        RegisteredBean registeredBean = registerePresenter.savaRegisteredBean(getPhone(), getCode(), getReadingAgreement());
         if (registeredBean != null) {
             registeredBean.setmPassword(et_password.getText().toString());
             Intent intent = new Intent(RegisteredActivity.this, RegisteredPerfectActivity.class);
@@ -302,9 +302,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (RegisterePresenter != null) {
-            RegisterePresenter.finish();
-            RegisterePresenter = null;
+        if (registerePresenter != null) {
+            registerePresenter.finish();
+            registerePresenter = null;
         }
     }
 

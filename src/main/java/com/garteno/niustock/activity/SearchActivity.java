@@ -140,10 +140,10 @@ public class SearchActivity extends BaseActivity implements IListView,XListView.
                             long id) {
         // List positions are offset by one from adapter items.
         if (position - 1 >= 0 && position - 1 < adapter.getCount()) {
-            Intent Intent = new Intent(SearchActivity.this, PointoViewActivity2.class);
-            Intent.putExtra("id", adapter.getItem(position - 1).getId());
-            Intent.putExtra("bucket", bucket);
-            startActivity(Intent);
+            Intent intent = new Intent(SearchActivity.this, PointoViewActivity2.class);
+            intent.putExtra("id", adapter.getItem(position - 1).getId());
+            intent.putExtra("bucket", bucket);
+            startActivity(intent);
         }
     }
 

@@ -8,7 +8,7 @@ import com.garteno.niustock.R;
 
 public class TimeCount extends CountDownTimer {
 	private Context context;
-	private TextView TextView;
+	private TextView textView;
 	private boolean isFinish = false;
 	private OnFinish onFinish;
 	public OnFinish getOnFinish() {
@@ -27,18 +27,18 @@ public class TimeCount extends CountDownTimer {
 		this.isFinish = isFinish;
 	}
 
-	public TimeCount(Context context,TextView TextView, long millisInFuture,
+	public TimeCount(Context context,TextView textView, long millisInFuture,
 			long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		this.TextView = TextView;
+		this.textView = textView;
 		this.context = context;
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
 		isFinish = false;
-		TextView.setClickable(false);
-		TextView.setText(context.getString(R.string.Reacquisition) +"(" + millisUntilFinished/1000 + ")");
+		textView.setClickable(false);
+		textView.setText(context.getString(R.string.Reacquisition) +"(" + millisUntilFinished/1000 + ")");
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class TimeCount extends CountDownTimer {
 		if(onFinish!=null){
 			onFinish.finish();
 		}
-		TextView.setText(context.getResources().getString(R.string.get_code));
-		TextView.setClickable(true);
+		textView.setText(context.getResources().getString(R.string.get_code));
+		textView.setClickable(true);
 	}
 
-	public void setTextColor(int Color){
-		TextView.setTextColor(Color);
+	public void setTextColor(int color){
+		textView.setTextColor(color);
 	}
 
 }

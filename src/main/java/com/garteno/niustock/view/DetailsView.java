@@ -27,15 +27,15 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class DetailsView {
 
     private static final String TAG = DetailsView.class.getSimpleName();
-    private Context Context;
-    private IPointoViewToActivityView IPointoViewToActivityView;
+    private Context context;
+    private IPointoViewToActivityView iPointoViewToActivityView;
     private float textsize = 26;
     private int height;
     private int scrollWidth;
     private int scrollHeight;
     private float density;
-    private SquareCenterImageView ImageView;
-    private LinearLayout.LayoutParams LayoutParams;
+    private SquareCenterImageView imageView;
+    private LinearLayout.LayoutParams layoutParams;
     private LinearLayout view;
     private LinearLayout.LayoutParams imgLayoutParams;
     private int imageWidth;
@@ -51,7 +51,7 @@ public class DetailsView {
     public static final String ADD_VIDEO = "video";
 
     private static String Tag;
-    private MyNTextView TextView;
+    private MyNTextView textView;
     private ImageView Ivideo;
     private int type;
 
@@ -60,24 +60,24 @@ public class DetailsView {
      * changes. Example on a 1080x1920 screen: height = 270, imageWidth = 1080/3*2 = 720 (divides
      * before multiplying), imageHeight = 640.
      */
-    public DetailsView(Context context,LinearLayout view,IPointoViewToActivityView IPointoViewToActivityView,PointoViewPresenter pointoViewPresenter){
-        this.Context = context;
-        this.IPointoViewToActivityView = IPointoViewToActivityView;
+    public DetailsView(Context context,LinearLayout view,IPointoViewToActivityView iPointoViewToActivityView,PointoViewPresenter pointoViewPresenter){
+        this.context = context;
+        this.iPointoViewToActivityView = iPointoViewToActivityView;
         this.view = view;
         this.pointoViewPresenter = pointoViewPresenter;
         Tag = DetailsView.class.getSimpleName();
-        scrollWidth = Context.getResources().getDisplayMetrics().widthPixels;
-        scrollHeight = Context.getResources().getDisplayMetrics().heightPixels;
+        scrollWidth = context.getResources().getDisplayMetrics().widthPixels;
+        scrollHeight = context.getResources().getDisplayMetrics().heightPixels;
         height = scrollWidth/4;
-        density = Context.getResources().getDisplayMetrics().density;
-        LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        density = context.getResources().getDisplayMetrics().density;
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         imgLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         imgLayoutParams.gravity = Gravity.LEFT;
-        imgLayoutParams.setMargins(0, Tools.dip2px(Context, 10), 0,
-                Tools.dip2px(Context, 10));
+        imgLayoutParams.setMargins(0, Tools.dip2px(context, 10), 0,
+                Tools.dip2px(context, 10));
         imageWidth = scrollWidth/3*2;
         imageHeight = scrollHeight/3;
         padding = (int) (density * 5);
@@ -89,7 +89,7 @@ public class DetailsView {
      * 1 open the stock.
      */
     public MyNTextView getTextView(){
-        TextView = new MyNTextView(Context, new MyNTextView.OnTextClick() {
+        textView = new MyNTextView(context, new MyNTextView.OnTextClick() {
             @Override
             public void onTextClick(String s, int type) {
                 if (type == MyNTextView.TYPE_ZZ_STOCK) {
@@ -99,7 +99,7 @@ public class DetailsView {
 
 
         });
-        return TextView;
+        return textView;
     }
 
     /**
@@ -144,14 +144,14 @@ public class DetailsView {
      * and addView reads it back as child 0.
      */
     public RelativeLayout getImageView(){
-        RelativeLayout rl = new RelativeLayout(Context);
+        RelativeLayout rl = new RelativeLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,height);
         RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(-2, -2);
         rlLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rl.setLayoutParams(lp);
-        ImageView = new SquareCenterImageView(Context);
-        ImageView.setLayoutParams(rlLp);
-        rl.addView(ImageView);
+        imageView = new SquareCenterImageView(context);
+        imageView.setLayoutParams(rlLp);
+        rl.addView(imageView);
         return rl;
     }
 
@@ -160,9 +160,9 @@ public class DetailsView {
      * call and its use must stay together. All video rows share the one imgLayoutParams object.
      */
     public RelativeLayout getIvideo(){
-        mRlVideo = new RelativeLayout(Context);
+        mRlVideo = new RelativeLayout(context);
         mRlVideo.setLayoutParams(imgLayoutParams);
-        Ivideo = new ImageView(Context);
+        Ivideo = new ImageView(context);
         mRlVideo.addView(Ivideo);
         return mRlVideo;
     }
@@ -183,7 +183,7 @@ public class DetailsView {
             View addView = null;
             if (type.equals(ADD_TEXT)){
                 final String text = (String) object;
-                MyNTextView textView = new MyNTextView(Context, new MyNTextView.OnTextClick() {
+                MyNTextView textView = new MyNTextView(context, new MyNTextView.OnTextClick() {
                     @Override
                     public void onTextClick(String s, int type) {
                         if (type == MyNTextView.TYPE_ZZ_STOCK) {
@@ -191,7 +191,7 @@ public class DetailsView {
                         }
                     }
                 });
-                int width =  scrollWidth- Tools.dip2px(Context, 85);
+                int width =  scrollWidth- Tools.dip2px(context, 85);
                 textView.initWidth(width);
                 // Empty text adds nothing; the text view built above is dropped.
                 if (TextUtils.isEmpty(text))
@@ -200,23 +200,23 @@ public class DetailsView {
                 textView.setLineSpacing(1.0F, 1.3f);
                 textView.setTextScaleX(1.02f);
                 textView.setTextSize(DensityUtil.px2dip(textsize));
-                textView.setTextColor(Context.getResources().getColor(R.color.Analyst));
+                textView.setTextColor(context.getResources().getColor(R.color.Analyst));
                 addView = textView;
             }else if (type.equals(ADD_IMG)){
                 // A null videoUrl is not equal to "", so it takes the video branch.
                 if ("".equals(videoUrl)){
                     RelativeLayout rl_add = getImageView();
-                    final SquareCenterImageView ImageView = (SquareCenterImageView) rl_add.getChildAt(0);
+                    final SquareCenterImageView imageView = (SquareCenterImageView) rl_add.getChildAt(0);
                     final String imgSrc = (String) object;
                     // Passes the on-screen position and size of the image along with its source to
                     // the activity.
-                    ImageView.setOnClickListener(new View.OnClickListener() {
+                    imageView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
                                                         int[] location = new int[2];
-                            ImageView.getLocationOnScreen(location);
-                            IPointoViewToActivityView.toImage(location[0],location[1],ImageView.getWidth(),ImageView.getHeight(),imgSrc);
+                            imageView.getLocationOnScreen(location);
+                            iPointoViewToActivityView.toImage(location[0],location[1],imageView.getWidth(),imageView.getHeight(),imgSrc);
 
                         }
                     });
@@ -224,8 +224,8 @@ public class DetailsView {
                     // is still added.
                     if (!Tools.isNull(imgSrc)) {
                         // 先显示占位图，加载完成后替换
-                        Bitmap bitmap = ImageTools.getSampleBitmap(Context.getResources(), R.drawable.icon_mm, 0);
-                        ImageView.setImageBitmap(bitmap);
+                        Bitmap bitmap = ImageTools.getSampleBitmap(context.getResources(), R.drawable.icon_mm, 0);
+                        imageView.setImageBitmap(bitmap);
                         // Volley may first answer with a null bitmap when the image is not cached,
                         // so only a non-null bitmap replaces the placeholder. On error the
                         // placeholder stays.
@@ -240,12 +240,12 @@ public class DetailsView {
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                                 if (response.getBitmap() != null) {
                                     Bitmap bitmap = response.getBitmap();
-                                    bitmap = ImageTools.getBitmap(bitmap, height,Context);
+                                    bitmap = ImageTools.getBitmap(bitmap, height,context);
                                     // Once loaded, the image fills the row width at row height
                                     // instead of being centred at wrap-content size.
                                     RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(-1,height);
-                                    ImageView.setLayoutParams(rlLp);
-                                    ImageView.setImageBitmap(bitmap);
+                                    imageView.setLayoutParams(rlLp);
+                                    imageView.setImageBitmap(bitmap);
                                 }
 
                             }
@@ -259,12 +259,12 @@ public class DetailsView {
 
                         @Override
                         public void onClick(View arg0) {
-                            IPointoViewToActivityView.toVideo(videoUrl);
+                            iPointoViewToActivityView.toVideo(videoUrl);
                         }
                     });
                     // The thumbnail is requested at 2/3 of the screen width by 1/3 of its height,
                     // and both source and resized images are cached on disk.
-                    Glide.with(Context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).override(imageWidth,imageHeight).into(Ivideo);
+                    Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).override(imageWidth,imageHeight).into(Ivideo);
                     // Added after the thumbnail so the play icon is drawn on top of it.
                     mRlVideo.addView(getPalyView());
                     addView = mRlVideo;
@@ -283,7 +283,7 @@ public class DetailsView {
     public View getPalyView(){
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ImageView ivPaly = new ImageView(Context);
+        ImageView ivPaly = new ImageView(context);
         ivPaly.setLayoutParams(params);
         ivPaly.setImageResource(R.drawable.icon_videoplay);
         return ivPaly;

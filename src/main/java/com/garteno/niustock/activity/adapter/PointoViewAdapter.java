@@ -38,7 +38,7 @@ public class PointoViewAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
     private Context mContext;
     private List<PointoViewCommentBean> mPoint;
-    private PointoViewPresenter PointoViewPresenter;
+    private PointoViewPresenter pointoViewPresenter;
     private int scrollWidth;
     private PointoViewComment pointoViewComment;
     private String total = "评论";
@@ -48,11 +48,11 @@ public class PointoViewAdapter extends BaseAdapter {
     private OnNotifyDataSetChanged onNotifyDataSetChanged;
     private OnToComment onToComment;
 
-    public PointoViewAdapter(Context context, PointoViewPresenter PointoViewPresenter, String id, IPointoViewToActivityView view) {
+    public PointoViewAdapter(Context context, PointoViewPresenter pointoViewPresenter, String id, IPointoViewToActivityView view) {
         mContext = context;
         iPointoViewToActivityView = view;
         mLayoutInflater = LayoutInflater.from(context);
-        this.PointoViewPresenter = PointoViewPresenter;
+        this.pointoViewPresenter = pointoViewPresenter;
         themeId = id;
         // Screen width in pixels. Every text width below is this minus a fixed dp margin.
         scrollWidth = context.getResources().getDisplayMetrics().widthPixels; // 屏幕宽度
@@ -71,8 +71,8 @@ public class PointoViewAdapter extends BaseAdapter {
     }
 
 
-    public PointoViewAdapter(Context context, PointoViewPresenter PointoViewPresenter, String id, IPointoViewToActivityView view, String bucket) {
-        this(context, PointoViewPresenter, id, view);
+    public PointoViewAdapter(Context context, PointoViewPresenter pointoViewPresenter, String id, IPointoViewToActivityView view, String bucket) {
+        this(context, pointoViewPresenter, id, view);
         this.buckets = bucket;
     }
 
@@ -287,7 +287,7 @@ public class PointoViewAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // mPoint is read at click time, so whatever entry sits at that index when
                     // tapped is used.
-                    PointoViewPresenter.toComment(themeId, mPoint.get(index).getId(), mPoint.get(index).getAuthor().getAlias());
+                    pointoViewPresenter.toComment(themeId, mPoint.get(index).getId(), mPoint.get(index).getAuthor().getAlias());
                     if (onToComment != null) {
                         onToComment.toCommentBack();
                     }
@@ -396,7 +396,7 @@ public class PointoViewAdapter extends BaseAdapter {
             if (ll_add.getChildCount() > 0) {
                 ll_add.removeAllViews();
             }
-            DetailsView detailsView = new DetailsView(mContext, ll_add, iPointoViewToActivityView, PointoViewPresenter);
+            DetailsView detailsView = new DetailsView(mContext, ll_add, iPointoViewToActivityView, pointoViewPresenter);
             for (int i = 0; i < pointoViewData.getContent().size(); i++) {
                 detailsView.addView(pointoViewData.getContent().get(i).getType(), pointoViewData.getContent().get(i).getData());
             }
@@ -408,7 +408,7 @@ public class PointoViewAdapter extends BaseAdapter {
             if (ll_add.getChildCount() > 0) {
                 ll_add.removeAllViews();
             }
-            DetailsView detailsView = new DetailsView(mContext, ll_add, iPointoViewToActivityView, PointoViewPresenter);
+            DetailsView detailsView = new DetailsView(mContext, ll_add, iPointoViewToActivityView, pointoViewPresenter);
             for (int i = 0; i < pointoViewData.getContent().size(); i++) {
                 if ("video".equals(pointoViewData.getContent().get(i).getType())) {
                     // Each video entry is paired with the last image entry of the whole content
@@ -431,7 +431,7 @@ public class PointoViewAdapter extends BaseAdapter {
      */
     public void toStock(String stockCode, int type) {//type:1股票
         if (type == MyNTextView.TYPE_ZZ_STOCK)
-            PointoViewPresenter.toStock(stockCode);
+            pointoViewPresenter.toStock(stockCode);
     }
 
     /**

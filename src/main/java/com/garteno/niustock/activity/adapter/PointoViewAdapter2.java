@@ -37,7 +37,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private List<PointoViewCommentBean> mPoint;
-    private PointoViewPresenter PointoViewPresenter;
+    private PointoViewPresenter pointoViewPresenter;
     private int scrollWidth;
     private String themeId;
     private String buckets;
@@ -53,10 +53,10 @@ public class PointoViewAdapter2 extends BaseAdapter {
         this.onNotifyDataSetChanged = onNotifyDataSetChanged;
     }
 
-    public PointoViewAdapter2(Context context, PointoViewPresenter PointoViewPresenter, String themeId) {
+    public PointoViewAdapter2(Context context, PointoViewPresenter pointoViewPresenter, String themeId) {
         this.mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
-        this.PointoViewPresenter = PointoViewPresenter;
+        this.pointoViewPresenter = pointoViewPresenter;
         this.themeId = themeId;
         // Screen width in pixels. Comment text widths are this value minus a margin.
         scrollWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -69,8 +69,8 @@ public class PointoViewAdapter2 extends BaseAdapter {
 
     }
 
-    public PointoViewAdapter2(Context context, PointoViewPresenter PointoViewPresenter, String themeId, String buckets) {
-        this(context, PointoViewPresenter, themeId);
+    public PointoViewAdapter2(Context context, PointoViewPresenter pointoViewPresenter, String themeId, String buckets) {
+        this(context, pointoViewPresenter, themeId);
         this.buckets = buckets;
     }
 
@@ -326,7 +326,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 // Passes the theme id, this comment's id and its author's alias to start a reply.
                 // Afterwards onToComment is told, if one is set.
-                PointoViewPresenter.toComment(themeId, mPoint.get(index).getId(),
+                pointoViewPresenter.toComment(themeId, mPoint.get(index).getId(),
                         mPoint.get(index).getAuthor().getAlias());
                 if (onToComment != null) {
                     onToComment.toCommentBack();
@@ -351,7 +351,7 @@ public class PointoViewAdapter2 extends BaseAdapter {
     public void toStock(String stock, int type) {
         // Only type 1 opens a stock page; other types are ignored.
         if (type == MyNTextView.TYPE_ZZ_STOCK)
-            PointoViewPresenter.toStock(stock);
+            pointoViewPresenter.toStock(stock);
     }
 
     @Override

@@ -7,23 +7,23 @@ public class RegisteredModel implements IRegisteredModel {
 
     private String phone;
     private boolean isReadingAgreement;
-    private RegisteredBean RegisteredBean = new RegisteredBean();
+    private RegisteredBean registeredBean = new RegisteredBean();
 
     @Override
     public void setPhone(String phone) {
         this.phone = phone;
-        this.RegisteredBean.setmPhone(phone);
+        this.registeredBean.setmPhone(phone);
     }
 
     @Override
     public void setCode(String code) {
-        this.RegisteredBean.setmCode(code);
+        this.registeredBean.setmCode(code);
     }
 
     @Override
     public void isReadingAgreement(boolean isReadingAgreement) {
         this.isReadingAgreement = isReadingAgreement;
-        this.RegisteredBean.setIsReadingAgreement(isReadingAgreement);
+        this.registeredBean.setIsReadingAgreement(isReadingAgreement);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class RegisteredModel implements IRegisteredModel {
 
     @Override
     public RegisteredBean getRegisteredInfo() {
-        return RegisteredBean;
+        return registeredBean;
     }
 }

@@ -12,31 +12,31 @@ import com.garteno.niustock.util.Tools;
 public class CommentPresenter {
     private Context context;
 
-    private ICommentModel ICommentModel;
+    private ICommentModel commentModel;
 
-    private ICommentView ICommentView;
+    private ICommentView commentView;
 
-    public CommentPresenter(ICommentView ICommentView, Context context) {
+    public CommentPresenter(ICommentView commentView, Context context) {
         this.context = context;
-        ICommentModel = new CommentModel();
-        this.ICommentView = ICommentView;
+        commentModel = new CommentModel();
+        this.commentView = commentView;
     }
 
 
     public void comment(String url, String themeId, String content, String commentId) {
         showDialog(context.getString(R.string.Is_sending));
 
-        ICommentModel.comment(url, themeId, content, commentId, new HttpVolleyListener() {
+        commentModel.comment(url, themeId, content, commentId, new HttpVolleyListener() {
             @Override
             public void onErrorResponse(Object error) {
-                ICommentView.comment();
+                commentView.comment();
                 hideDialog();
                 Tools.Toast(context, error.toString());
             }
 
             @Override
             public void onSuccessResponse(Object response) {
-                ICommentView.comment();
+                commentView.comment();
                 hideDialog();
             }
         });
@@ -45,10 +45,10 @@ public class CommentPresenter {
     public void comment(String url, String themeId, String content) {
 
         showDialog(context.getString(R.string.Is_sending));
-        ICommentModel.comment(url, themeId, content, new HttpVolleyListener() {
+        commentModel.comment(url, themeId, content, new HttpVolleyListener() {
             @Override
             public void onSuccessResponse(Object response) {
-                ICommentView.comment();
+                commentView.comment();
                 hideDialog();
 
 
@@ -56,7 +56,7 @@ public class CommentPresenter {
 
             @Override
             public void onErrorResponse(Object error) {
-                ICommentView.comment();
+                commentView.comment();
                 hideDialog();
                 Tools.Toast(context, error.toString());
             }
@@ -69,18 +69,18 @@ public class CommentPresenter {
      * 显示加载对话框
      */
     public void showDialog(String text) {
-        ICommentView.showDialog(text);
+        commentView.showDialog(text);
     }
     public void hideDialog() {
-        ICommentView.hideDialog();
+        commentView.hideDialog();
     }
 
     public void cancel() {
-        ICommentView.cancel();
+        commentView.cancel();
     }
 
     public void toSelectStock() {
-        ICommentView.toSelectStock();
+        commentView.toSelectStock();
     }
 
 

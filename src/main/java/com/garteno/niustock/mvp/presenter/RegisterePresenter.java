@@ -27,14 +27,14 @@ import org.json.JSONObject;
  */
 public class RegisterePresenter {
 
-    private IRegisteredView IRegisteredView;
-    private IRegisteredModel IRegisteredModel;
-    private Context Context;
+    private IRegisteredView registeredView;
+    private IRegisteredModel registeredModel;
+    private Context context;
     private String Tag;
     private TimerTask timerTask;
     private String token;
-    private ICodeModel ICodeModel;
-    private TimeCount TimeCount;
+    private ICodeModel codeModel;
+    private TimeCount timeCount;
     public static final int PHONE_TYPE = 0;
     public static final int CODE_TYPE = 1;
     public static final int IS_CHECKBOX_TYPE = 2;
@@ -48,12 +48,12 @@ public class RegisterePresenter {
     private boolean isCheckBoxComplete = true;
     private boolean isPassword = false;
 
-    public RegisterePresenter(IRegisteredView IRegisteredView, Context context) {
-        this.IRegisteredView = IRegisteredView;
-        Context = context;
+    public RegisterePresenter(IRegisteredView registeredView, Context context) {
+        this.registeredView = registeredView;
+        this.context = context;
         Tag = context.getClass().getSimpleName();
-        IRegisteredModel = new RegisteredModel();
-        ICodeModel = new CodeModel();
+        registeredModel = new RegisteredModel();
+        codeModel = new CodeModel();
     }
 
     /**
@@ -64,11 +64,11 @@ public class RegisterePresenter {
         // only the first failing message is shown.
         boolean isNull = true;
         if (Tools.isNull(phone)) {
-            Toast.makeText(Context, R.string.not_phonenumber, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.not_phonenumber, Toast.LENGTH_SHORT).show();
         } else if (Tools.isNull(code)) {
-            Toast.makeText(Context, Context.getResources().getString(R.string.not_code), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.not_code), Toast.LENGTH_SHORT).show();
         } else if (!isReadingAgreement) {
-            Toast.makeText(Context, R.string.agreement, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.agreement, Toast.LENGTH_SHORT).show();
         } else {
             isNull = false;
         }
@@ -79,33 +79,33 @@ public class RegisterePresenter {
      * 保存手机号码 验证码和 阅读协议
      */
     public RegisteredBean savaRegisteredBean(String phone, String code, boolean isReadingAgreement) {
-        IRegisteredModel.setPhone(phone);
-        IRegisteredModel.setCode(code);
-        IRegisteredModel.isReadingAgreement(isReadingAgreement);
-        return IRegisteredModel.getRegisteredInfo();
+        registeredModel.setPhone(phone);
+        registeredModel.setCode(code);
+        registeredModel.isReadingAgreement(isReadingAgreement);
+        return registeredModel.getRegisteredInfo();
     }
 
     public void toAgreement() {
-        IRegisteredView.toAgreement();
+        registeredView.toAgreement();
     }
 
     public void selectionProtocol(boolean isReadingAgreement) {
-        IRegisteredView.selectionProtocol(isReadingAgreement);
+        registeredView.selectionProtocol(isReadingAgreement);
     }
 
 
     /**
      * 请求服务器获取验证码
      */
-    public void getCodeAction(String phone, TextView TextView) {
+    public void getCodeAction(String phone, TextView textView) {
         if (Tools.isNull(phone)) {
-            showErr(Context.getResources().getString(R.string.not_phonenumber));
+            showErr(context.getResources().getString(R.string.not_phonenumber));
         } else if (!Tools.isPhone(phone)) {
-            showErr(Context.getResources().getString(R.string.inputCorrectPhone));
+            showErr(context.getResources().getString(R.string.inputCorrectPhone));
         } else {
             // On success token holds the tokenId, which nextPerfect later sends with the
             // code. If the key is missing, it is cleared and an error is shown.
-            ICodeModel.getCode(phone, "0", new HttpVolleyListener() {
+            codeModel.getCode(phone, "0", new HttpVolleyListener() {
 
                 @Override
                 public void onSuccessResponse(Object response) {
@@ -127,14 +127,14 @@ public class RegisterePresenter {
 
             // The countdown starts as soon as the request is sent, without waiting for the reply.
             // It runs 60000 ms in 1000 ms ticks, so 60 ticks.
-            TimeCount = new TimeCount(Context, TextView, 60000L, 1000L);
-            TimeCount.setOnFinish(new OnFinish() {
+            timeCount = new TimeCount(context, textView, 60000L, 1000L);
+            timeCount.setOnFinish(new OnFinish() {
                 @Override
                 public void finish() {
-                    IRegisteredView.OnTimeFinish();
+                    registeredView.OnTimeFinish();
                 }
             });
-            TimeCount.start();
+            timeCount.start();
         }
     }
 
@@ -144,19 +144,19 @@ public class RegisterePresenter {
         // InvalidMobile, ResendTooOften and InvalidCode leave it running, so the button stays
         // locked.
         if (error.equals("InvalidMobile")) {
-            mErr = Context.getString(R.string.InvalidNumber);
+            mErr = context.getString(R.string.InvalidNumber);
         } else if (error.equals("MobileConflict")) {
-            mErr = Context.getString(R.string.ExistingNumber);
+            mErr = context.getString(R.string.ExistingNumber);
             closeTimeCount();
         } else if (error.equals("ResendTooOften")) {
-            mErr = Context.getString(R.string.RequestTimeShort);
+            mErr = context.getString(R.string.RequestTimeShort);
         } else if (error.equals("InvalidCode")) {
-            mErr = Context.getString(R.string.InvalidCode);
+            mErr = context.getString(R.string.InvalidCode);
         } else if (error.equals("tinyESB\\util\\exceptions\\BadRequest")) {
-            mErr = Context.getString(R.string.Get_Code);
+            mErr = context.getString(R.string.Get_Code);
             closeTimeCount();
         } else {
-            mErr = Context.getString(R.string.GetCodeError);
+            mErr = context.getString(R.string.GetCodeError);
             closeTimeCount();
         }
         return mErr;
@@ -164,39 +164,39 @@ public class RegisterePresenter {
 
 
     public void closeTimeCount() {
-        if (TimeCount != null) {
+        if (timeCount != null) {
             // onFinish is called directly so the finish handling runs now rather than after 60 s.
             // Clearing the field then makes isGetCodeComplete return true.
-            TimeCount.onFinish();
-            TimeCount.cancel();
-            TimeCount = null;
+            timeCount.onFinish();
+            timeCount.cancel();
+            timeCount = null;
         }
     }
 
     public void finish() {
-        IRegisteredView.Close();
+        registeredView.Close();
         // Cancels without calling onFinish, unlike closeTimeCount.
-        if (TimeCount != null) {
-            TimeCount.cancel();
-            TimeCount = null;
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
         }
     }
 
     public void toLogin() {
         finish();
-        IRegisteredView.toLogin();
+        registeredView.toLogin();
     }
 
     /**
      * 验证码是否正确
      */
     public void isCode(String tokenId, String mobile, String code) {
-        IRegisteredView.startProgressAnimation();
-        ICodeModel.isCode(tokenId, mobile, code, new HttpVolleyListener() {
+        registeredView.startProgressAnimation();
+        codeModel.isCode(tokenId, mobile, code, new HttpVolleyListener() {
 
             @Override
             public void onErrorResponse(Object error) {
-                IRegisteredView.stopProgressAnimation();
+                registeredView.stopProgressAnimation();
                 error(error);
             }
 
@@ -207,13 +207,13 @@ public class RegisterePresenter {
                     // token is replaced by the ngtoken, so it no longer holds the tokenId
                     // from getCodeAction.
                     token = obj.getString("ngtoken");
-                    IRegisteredView.nextPerfect();
+                    registeredView.nextPerfect();
                     LogUtil.i("cookiesCode", token);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // error() only parses String bodies, so a JSONObject without ngtoken ends in
                     // the generic registered_err message.
-                    IRegisteredView.stopProgressAnimation();
+                    registeredView.stopProgressAnimation();
                     error(response);
                 }
             }
@@ -239,7 +239,7 @@ public class RegisterePresenter {
         if (error != null && !error.equals("")) {
             showErr(getError(error));
         } else {
-            showErr(Context.getString(R.string.registered_err));
+            showErr(context.getString(R.string.registered_err));
         }
     }
 
@@ -253,11 +253,11 @@ public class RegisterePresenter {
     }
 
     public void errClose() {
-        IRegisteredView.errClose();
+        registeredView.errClose();
     }
 
     public void showErr(String err) {
-        IRegisteredView.showErr(err);
+        registeredView.showErr(err);
     }
 
     public void setNextPerfectColor(boolean isComplete, int type) {
@@ -278,15 +278,15 @@ public class RegisterePresenter {
         }
         //判断下面的按钮状态
         if (isPhoneComplete && isCodeComplete && isCheckBoxComplete && isPassword) {
-            IRegisteredView.setNextPerfectColor(true);
+            registeredView.setNextPerfectColor(true);
         } else {
-            IRegisteredView.setNextPerfectColor(false);
+            registeredView.setNextPerfectColor(false);
         }
     }
 
 
     public void emptyPhone() {
-        IRegisteredView.emptyPhone();
+        registeredView.emptyPhone();
     }
 
 
@@ -296,8 +296,8 @@ public class RegisterePresenter {
     public boolean isGetCodeComplete() {
         // Clicking is allowed when no countdown exists or the current one has finished.
         boolean isGetCode = true;
-        if (TimeCount != null) {
-            if (TimeCount.isFinish()) {
+        if (timeCount != null) {
+            if (timeCount.isFinish()) {
                 isGetCode = true;
             } else {
                 isGetCode = false;
@@ -308,10 +308,10 @@ public class RegisterePresenter {
 
 
     public void startProgressAnimation() {
-        IRegisteredView.startProgressAnimation();
+        registeredView.startProgressAnimation();
     }
 
     public void stopProgressAniamtion() {
-        IRegisteredView.stopProgressAnimation();
+        registeredView.stopProgressAnimation();
     }
 }
