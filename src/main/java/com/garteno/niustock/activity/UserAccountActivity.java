@@ -320,7 +320,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 			if (flist != null) {
 				for (int i = 0; i < flist.length; i++) {
 					if (flist[i].isDirectory()) {
-						size = size + getDirBytes(flist[i]);
+						size = size + CacheManager.getFolderSize(flist[i]);
 					} else {
 						size = size + flist[i].length();
 					}
@@ -332,17 +332,6 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
 			size = 0;
 		}
 
-		return size;
-	}
-
-	private long getDirBytes(File f) {
-		long size = 0;
-		File flist[] = f.listFiles();
-		if (flist != null) {
-			for (int i = 0; i < flist.length; i++) {
-				size = size + (flist[i].isDirectory() ? getDirBytes(flist[i]) : flist[i].length());
-			}
-		}
 		return size;
 	}
 

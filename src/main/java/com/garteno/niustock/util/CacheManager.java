@@ -43,7 +43,7 @@ public class CacheManager {
         }
     }
 
-    private static long getFolderSize(File file) throws Exception {
+    public static long getFolderSize(File file) throws Exception {
         long size = 0;
         if (file == null) {
             return size;

@@ -23,8 +23,8 @@ import com.garteno.niustock.activity.LoginActivity;
 import com.garteno.niustock.activity.UserAccountActivity;
 import com.garteno.niustock.base.BaseFragment;
 import com.garteno.niustock.base.GlideCircleTransform;
-import com.garteno.niustock.db.UserInfo;
 import com.garteno.niustock.brirovo.Constants;
+import com.garteno.niustock.db.UserInfo;
 import com.garteno.niustock.brirovo.QHTConfig;
 import com.garteno.niustock.brirovo.entity.SignInfoEntity;
 import com.garteno.niustock.brirovo.model.TradeModel;
@@ -34,6 +34,7 @@ import com.garteno.niustock.mvp.presenter.LoginPresenter;
 import com.garteno.niustock.mvp.presenter.OpenAccountPresenter;
 import com.garteno.niustock.mvp.presenter.UserFragmentPresenter;
 import com.garteno.niustock.mvp.view.IUserFragment;
+import com.garteno.niustock.util.CacheManager;
 import com.garteno.niustock.util.LogUtil;
 import com.garteno.niustock.util.Tools;
 import com.garteno.niustock.view.MyBtnDialog;
@@ -386,7 +387,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 return 0;
             for (int i = 0; i < flist.length; i++) {
                 if (flist[i].isDirectory()) {
-                    size = size + getDirBytes(flist[i]);
+                    size = size + CacheManager.getFolderSize(flist[i]);
                 } else {
                     size = size + flist[i].length();
                 }
@@ -400,17 +401,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         return size;
     }
 
-
-    private long getDirBytes(File f) {
-        long size = 0;
-        File flist[] = f.listFiles();
-        if (flist == null)
-            return 0;
-        for (int i = 0; i < flist.length; i++) {
-            size = size + (flist[i].isDirectory() ? getDirBytes(flist[i]) : flist[i].length());
-        }
-        return size;
-    }
 
     @Override
     public void onBtnOk() {
