@@ -206,7 +206,7 @@ public class BuySellH5Activity extends Activity implements CordovaInterface, OnC
 
     private void initWebView() {
         Config.init(this);
-        Config.addWhiteListEntry("*", true);
+        WebViewHelper.addTradeWhiteList();
         WebViewHelper.setUserAgent(cordovaWebView);
         WebViewHelper.initWebViewSetting(cordovaWebView);
         // 设置WebView客户端

@@ -150,7 +150,7 @@ public class CapitalInfoActivity extends Activity implements View.OnClickListene
 
     private void initWebView() {
         Config.init(this);
-        Config.addWhiteListEntry("*", true);
+        WebViewHelper.addTradeWhiteList();
         WebViewHelper.setUserAgent(cordovaWebView);
         WebViewHelper.initWebViewSetting(cordovaWebView);
 

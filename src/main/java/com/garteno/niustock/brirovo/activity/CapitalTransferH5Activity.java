@@ -212,7 +212,7 @@ public class CapitalTransferH5Activity extends Activity implements CordovaInterf
 
 	private void initWebView() {
 		Config.init(this);
-		Config.addWhiteListEntry("*", true);
+		WebViewHelper.addTradeWhiteList();
 		// 设置为自定义的UA
         WebViewHelper.setUserAgent(cordovaWebView);
         // 定制WebView

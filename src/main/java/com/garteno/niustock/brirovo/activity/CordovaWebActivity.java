@@ -246,7 +246,7 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
 
     private void initWebView() {
         Config.init(this);
-        Config.addWhiteListEntry("*", true);
+        WebViewHelper.addWhiteList(mUrl);
 
         WebViewHelper.setUserAgent(cordovaWebView);
         WebViewHelper.initWebViewSetting(cordovaWebView);
@@ -261,7 +261,7 @@ public class CordovaWebActivity extends Activity implements CordovaInterface {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("tel:") < 0) {
-                    view.loadUrl(url);
+                    cordovaWebView.showWebPage(url, false, false, null);
                 }
 
                 return true;

@@ -209,7 +209,7 @@ public class PositionH5Activity extends Activity implements CordovaInterface,
 
 	private void initWebView() {
 		Config.init(getActivity());
-		Config.addWhiteListEntry("*", true);
+		WebViewHelper.addTradeWhiteList();
 		WebViewHelper.setUserAgent(cordovaWebView);
 		WebViewHelper.initWebViewSetting(cordovaWebView);
 		cordovaWebView.setWebViewClient(new CordovaWebViewClient(this,

@@ -57,7 +57,7 @@ public class PositionH5Fragment extends Fragment implements CordovaInterface,
 	private View rootView;
 
 	public static void show(Context context) {
-		Intent intent = new Intent(context, PositionH5Fragment.class);
+		Intent intent = new Intent(context, PositionH5Activity.class);
 		context.startActivity(intent);
 	}
 
@@ -218,7 +218,7 @@ public class PositionH5Fragment extends Fragment implements CordovaInterface,
 
 	private void initWebView() {
 		Config.init(getActivity());
-		Config.addWhiteListEntry("*", true);
+		WebViewHelper.addTradeWhiteList();
 		WebViewHelper.setUserAgent(cordovaWebView);
 		WebViewHelper.initWebViewSetting(cordovaWebView);
 		cordovaWebView.setWebViewClient(new CordovaWebViewClient(this,

@@ -270,7 +270,7 @@ public class QueryRecordH5Activity extends Activity implements CordovaInterface,
 
     private void initWebView() {
         Config.init(this);
-        Config.addWhiteListEntry("*", true);
+        WebViewHelper.addTradeWhiteList();
         WebViewHelper.setUserAgent(cordovaWebView);
         WebViewHelper.initWebViewSetting(cordovaWebView);
         cordovaWebView.setWebViewClient(new CordovaWebViewClient(this, cordovaWebView) {

@@ -2,9 +2,15 @@ package com.garteno.niustock.brirovo.web;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import com.garteno.niustock.brirovo.QHTConfig;
+import com.garteno.niustock.brirovo.entity.SecuUrlEntity;
+
+import org.apache.cordova.Config;
 
 /**
  * Webview相关设置、业务处理类
@@ -48,6 +54,25 @@ public class WebViewHelper {
                 return true;
             }
         });
+	}
+
+	/**
+	 * 交易页面只加载各券商交易地址所在的源，其他页面交给浏览器（见 config.xml）
+	 */
+	public static void addTradeWhiteList() {
+		for (SecuUrlEntity secuUrl : QHTConfig.getInstance().secuUrlMap.values()) {
+			if (secuUrl.TRADE_URL != null) {
+				addWhiteList(secuUrl.TRADE_URL);
+			}
+		}
+	}
+
+	/**
+	 * 页面所在的源（协议、主机和端口）加入白名单
+	 */
+	public static void addWhiteList(String url) {
+		Uri uri = Uri.parse(url);
+		Config.addWhiteListEntry(uri.getScheme() + "://" + uri.getAuthority() + "/*", false);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.garteno.niustock.brirovo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +92,8 @@ public class MainActivityTest extends ServerTest {
         assertEquals(base + "/trade/position.html?v=1&company_id=16000", loaded(positions));
         assertEquals("示范证券(50022)", ((TextView) positions.findViewById(R.id.title_text)).getText().toString());
         logoShown(positions, R.id.imageView1);
+        PositionH5Fragment.show(main);
+        open(PositionH5Activity.class, nextStarted());
     }
 
     @Test
@@ -102,6 +106,17 @@ public class MainActivityTest extends ServerTest {
         CordovaWebActivity page = open(CordovaWebActivity.class, nextStarted());
         assertEquals(QHTConfig.getInstance().getAvailbleCompanyUrl(), loaded(page));
         assertTrue(texts(page).contains("可选券商（测试）"));
+        // a link of the list loads in it; one to another site opens in the browser
+        Uri list = Uri.parse(loaded(page));
+        String link = list.getScheme() + "://" + list.getAuthority() + "/broker.html";
+        WebView view = (WebView) page.findViewById(R.id.cordovaWebView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
+        assertEquals(link, loaded(page));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/page.html");
+        assertEquals(link, loaded(page));
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page.html", browser.getDataString());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
@@ -140,6 +155,12 @@ public class MainActivityTest extends ServerTest {
         assertEquals("示范证券 50022", ((TextView) page.findViewById(R.id.tvCompanyName)).getText().toString());
         page.findViewById(R.id.sell).performClick();
         assertEquals(base + "/trade/sell.html?op=sell&company_id=16000&secucode=600000&market=1", loaded(page));
+
+        // a link of the trade page loads in it; one to another site opens in the browser
+        WebView view = (WebView) page.findViewById(R.id.cordovaWebView);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, base + "/trade/help.html"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/page.html"));
+        assertEquals("http://other.example/page.html", nextStarted().getDataString());
     }
 
     @Test
