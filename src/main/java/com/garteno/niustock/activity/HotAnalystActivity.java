@@ -99,10 +99,10 @@ public class HotAnalystActivity extends BaseActivity implements
 		if (hotAnalystList != null && hotAnalystList.size()>0) {			
 			this.hotAnalystList = hotAnalystList;
 			hotAnalystAdapter.addList(hotAnalystList,isFlush);
-			lv_analyst.stopRefresh();//停止刷新
-			lv_analyst.stopLoadMore();
 			lv_analyst.setRefreshTime(Tools.getCurrentTime("MM-dd HH:mm"));//设置刷新时间				
 		}
+		lv_analyst.stopRefresh();//停止刷新
+		lv_analyst.stopLoadMore();
 		hideLoad();	
 	}
 

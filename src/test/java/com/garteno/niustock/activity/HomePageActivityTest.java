@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +74,11 @@ public class HomePageActivityTest extends ServerTest {
         List<String> first = texts(list.getAdapter().getView(2, null, list));
         assertEquals("王明远", first.get(0));
         assertTrue(first.toString(), first.get(3).startsWith("+10.0"));
+        // a load-more that brings no further analyst ends, so the footer can ask again
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.getChildAt(0).performClick();
+        waitForRequests();
+        assertEquals(Arrays.asList("查看更多"), texts(footer));
 
         list.performItemClick(null, 2, 2);
         Intent intent = next();
