@@ -1,5 +1,6 @@
 package com.garteno.niustock.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -114,6 +115,7 @@ public class ViewPointFragment extends BaseFragment implements View.OnClickListe
         // ViewPage 內的 View 物件集合
         listPage = new ArrayList<>();
         listPage.add(getListView());
+        presenter = new ViewPointListPresenter(this);
         presenter.getBannerList("http://www.sample-market.example/api/res/buckets/banner",
                 "http://www.sample-market.example/api/comments/buckets/analyst/topics");
     }
@@ -197,7 +199,7 @@ public class ViewPointFragment extends BaseFragment implements View.OnClickListe
                 break;
             }
             case R.id.tv_right: {
-                startActivity(new Intent(getActivity(), PromulgateActivity.class));
+                startActivityForResult(new Intent(getActivity(), PromulgateActivity.class), PROMULGATE_CODE);
                 break;
             }
             case R.id.iv_right: {
@@ -347,10 +349,9 @@ public class ViewPointFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This checks the result code, not the request code. A result of 1000 reruns initView,
-        // which requests the banner and topics again.
-        if (resultCode == PROMULGATE_CODE) {
-            initView();
+        // A post published from the posts label requests the banner and topics again.
+        if (requestCode == PROMULGATE_CODE && resultCode == Activity.RESULT_OK) {
+            onRefresh();
         }
     }
 }
