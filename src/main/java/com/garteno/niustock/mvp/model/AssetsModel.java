@@ -53,7 +53,7 @@ public class AssetsModel implements IAssetsModel {
      */
     @Override
     public void getWithdrawList(String url, int start, int size, HttpGsonVolleyListener<List<WithdrawListBean>> httpGsonVolleyListener) {
-        url = url + "?start=" + start + "&size=" + size;
+        url = url + (url.contains("?") ? "&" : "?") + "start=" + start + "&size=" + size;
         HttpGsonVolley httpGsonVolley = new HttpGsonVolley();
         httpGsonVolley.get(url, new TypeToken<List<WithdrawListBean>>() {
         }.getType(), httpGsonVolleyListener);
@@ -65,7 +65,7 @@ public class AssetsModel implements IAssetsModel {
     }
 
     public void getWithdrawWith(String withdrawal_numbers, int start, int size, HttpGsonVolleyListener<List<WithdrawListBean>> httpGsonVolleyListener) {
-        String url = "http://www.marketapp.example/api/users/all/withdrawList";
+        String url = "http://www.marketapp.example/api/users/all/withdrawList?withdrawal_numbers=" + withdrawal_numbers;
         getWithdrawList(url, start, size, httpGsonVolleyListener);
     }
 
