@@ -116,6 +116,15 @@ public class StockDetailsActivityTest extends ServerTest {
         assertNull(ShadowDialog.getLatestDialog());
         waitUntil(() -> optional.getText().toString().equals("删自选"));
         assertEquals("[\"SZ000001\",\"SH600519\",\"SH600000\"]", serverList());
+
+        // the server cannot be reached: the stock stays in the list and on the button
+        System.setProperty("niustock.server", "http://127.0.0.1:9");
+        activity.findViewById(R.id.rl_add_optional).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Confirm).performClick();
+        waitForRequests();
+        assertEquals("删自选", optional.getText().toString());
+        assertTrue(texts(activity).contains("自选股更新失败"));
+        assertEquals("[\"SZ000001\",\"SH600519\",\"SH600000\"]", serverList());
     }
 
     @Test

@@ -93,8 +93,8 @@ public class IStockDetailsP {
 
             @Override
             public void onErrorResponse(Object error) {
-                // The view gets the same callback on failure, and the local store stays unchanged.
-                iStockDetailsView.updateSuccess(isAdd);
+                // The local store and the view's state stay unchanged.
+                iStockDetailsView.showMsg(R.string.stock_update_err, true);
 
             }
         });
