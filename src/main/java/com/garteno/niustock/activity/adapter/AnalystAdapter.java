@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -105,6 +106,9 @@ public class AnalystAdapter extends BaseAdapter implements AbsListView.OnScrollL
         bannerScrollRunnable = new Runnable() {
             @Override
             public void run() {
+                // Once the banner is off the window (its screen is closed) the loop ends; setBanner
+                // starts it again.
+                if (!ViewCompat.isAttachedToWindow(mVpNavig)) return;
                 // Same wrap rule as the field's initial runnable: with 3 pages it runs 0, 1, 2, 0,
                 // and each run schedules the next one 3000 ms later.
                 currentId = currentId < listPager.size() - 1 ? currentId + 1 : 0;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -645,6 +646,9 @@ public class ListNewAdapter extends BaseAdapter implements AbsListView.OnScrollL
         r = new Runnable() {
             @Override
             public void run() {
+                // Once the banner is off the window (its screen is closed) the loop ends; setBanner
+                // starts it again.
+                if (!ViewCompat.isAttachedToWindow(mVpNavig)) return;
                 if(currentId<listPager.size()-1){
                     currentId++;
                 }else{

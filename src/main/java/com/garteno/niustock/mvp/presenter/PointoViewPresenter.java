@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -412,6 +413,9 @@ public class PointoViewPresenter implements HttpVolleyListener {
         r = new Runnable() {
             @Override
             public void run() {
+                // Once the banner is off the window (its screen is closed) the loop ends; setBanner
+                // starts it again.
+                if (!ViewCompat.isAttachedToWindow(mVpNavig)) return;
                 currentId = currentId < listPager.size() - 1 ? currentId + 1 : 0;
                 mVpNavig.setCurrentItem(currentId);
                 handler.postDelayed(this, 3000);

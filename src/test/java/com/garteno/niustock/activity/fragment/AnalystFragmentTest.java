@@ -2,8 +2,10 @@ package com.garteno.niustock.activity.fragment;
 
 import android.support.design.widget.TabLayout;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -169,6 +172,19 @@ public class AnalystFragmentTest extends ServerTest {
         error.getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBannerTurnsWhileTheScreenIsOpenAndStopsOnceItIsClosed() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitUntil(() -> loaded(main, 0) != null && page(main, 0).getView().findViewById(R.id.vp_navig) != null);
+        ViewPager banner = (ViewPager) page(main, 0).getView().findViewById(R.id.vp_navig);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, banner.getCurrentItem());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, banner.getCurrentItem());
     }
 
     @Test
