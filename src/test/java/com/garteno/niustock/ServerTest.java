@@ -49,7 +49,7 @@ public abstract class ServerTest {
         System.setProperty("niustock.server", "http://127.0.0.1:" + server.port());
     }
 
-    private static final String NO_SERVER = System.getProperty("niustock.server", "http://127.0.0.1:9");
+    protected static final String NO_SERVER = System.getProperty("niustock.server", "http://127.0.0.1:9");
 
     @After
     public void stopServer() throws Exception {

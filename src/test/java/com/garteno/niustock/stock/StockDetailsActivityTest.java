@@ -118,7 +118,7 @@ public class StockDetailsActivityTest extends ServerTest {
         assertEquals("[\"SZ000001\",\"SH600519\",\"SH600000\"]", serverList());
 
         // the server cannot be reached: the stock stays in the list and on the button
-        System.setProperty("niustock.server", "http://127.0.0.1:9");
+        System.setProperty("niustock.server", NO_SERVER);
         activity.findViewById(R.id.rl_add_optional).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_Confirm).performClick();
         waitForRequests();
